@@ -1,0 +1,124 @@
+package app.listener;
+
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import app.adapter.ItemTextAdapter;
+import app.ble.model.KeyValueItem;
+
+import com.telnemex.intelligencedevicecontrol.R;
+import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
+
+import common.util.Outline;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the city list response. It refills activity.cityList and, on success, shows the list as
+ * a bottom picker dialog. Item clicks there go to CityItemClickListener.
+ */
+public class CityListCallback implements Callback {
+
+    public final HouseEditActivity activity;
+
+    public CityListCallback(HouseEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // OkHttp reports failures off the main thread, so the toast is posted to the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity.getApplicationContext(), "未连接到服务器，请检查网络环境", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        String rep = Outline.readBody(response, "response");
+        try {
+            JSONObject jsonObject = new JSONObject(rep);
+            // Only an exact "成功" msg counts as success. A missing msg key throws, and that
+            // response is only logged, with no toast.
+            if (jsonObject.getString("msg").equals("成功")) {
+                // The list is emptied and refilled on the callback thread, before the dialog is
+                // built on the UI thread.
+                activity.cityList.clear();
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    KeyValueItem item = new KeyValueItem();
+                    item.code = jsonArray.getJSONObject(i).getInt("id");
+                    // parentId, level and valid are read with getInt, so every entry must carry
+                    // them as numbers. One bad entry aborts the loop, leaves the list partly
+                    // filled and shows no dialog.
+                    int parentId = (jsonArray.getJSONObject(i).getInt("parentId"));
+                    int level = (jsonArray.getJSONObject(i).getInt("level"));
+                    item.text = jsonArray.getJSONObject(i).getString("name");
+                    int valid = (jsonArray.getJSONObject(i).getInt("valid"));
+                    activity.cityList.add(item);
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A new dialog is built for each response. It is handed to the click
+                        // listener so that picking an item can close it.
+                        Dialog dialog = new Dialog(activity, 2131689696);
+                        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(2131427394, null);
+                        ListView listView = (ListView) layout.findViewById(R.id.listView);
+                        ItemTextAdapter adapter = new ItemTextAdapter(activity, 2131427356, activity.cityList);
+                        listView.setAdapter(adapter);
+                        listView.setOnItemClickListener(new CityItemClickListener(activity, dialog));
+                        dialog.setContentView(layout);
+                        //获得dialog的window窗体
+                        Window window = dialog.getWindow();
+                        //设置dialog在屏幕底部
+                        window.setGravity(Gravity.BOTTOM);
+                        //获得窗体的属性（布局参数）
+                        WindowManager.LayoutParams wl = window.getAttributes();
+                        wl.x = 0;
+                        //设置y坐标
+                        wl.y = 0;
+                        //设置dialog宽度为屏幕的宽度
+                        wl.width = activity.getResources().getDisplayMetrics().widthPixels;
+                        //测量布局的高度，设置dialog的高度为布局的高度
+                        layout.measure(0, 0);
+                        // measure(0, 0) passes an UNSPECIFIED spec, so this is the layout's full
+                        // content height.
+                        wl.height = layout.getMeasuredHeight();
+                        //背景透明度
+                        wl.alpha = 9f;
+                        //设置属性
+                        window.setAttributes(wl);
+                        dialog.show();
+                    }
+                });
+            } else {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity.getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        } catch (JSONException e) {
+            Outline.logError(e, "onResponse: ", e, "Welcome");
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
+
+public class ConnectSettingsCancelListener implements DialogInterface.OnClickListener {
+    public final ConnectActivity activity;
+    public ConnectSettingsCancelListener(ConnectActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.rebindDialog.cancel();
+    }
+}

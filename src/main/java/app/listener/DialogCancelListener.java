@@ -1,0 +1,14 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+public class DialogCancelListener implements DialogInterface.OnClickListener {
+    public final DevicePopupArgs holder;
+    public DialogCancelListener(DevicePopupArgs holder) {
+        this.holder = holder;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        holder.owner.activity.promptDialog.cancel();
+    }
+}

@@ -1,0 +1,15 @@
+package app.listener;
+
+import android.content.DialogInterface;
+
+public class GuardianCancelClickListener implements DialogInterface.OnClickListener {
+    public final GuardianItemHolder holder;
+    public GuardianCancelClickListener(GuardianItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        holder.owner.activity.dialog.cancel();
+    }
+}

@@ -1,0 +1,28 @@
+package app.listener;
+
+import android.widget.TextView;
+
+import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
+
+public class LoginCountdownConsumer implements e.a.k.b_2 {
+    public final LoginActivity activity;
+
+    public LoginCountdownConsumer(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    /**
+     * Each value l disables the get-code view and shows 60 - l in front of the label, so l = 15
+     * shows 45. Skipped when the view is null.
+     */
+    @Override
+    public void accept(Object o) {
+        Long l = (Long) o;
+        TextView getCodeView = this.activity.mTvGetCode;
+        if (getCodeView != null) {
+            getCodeView.setEnabled(false);
+            this.activity.mTvGetCode.setTextColor(a.h.b.a_2.b(this.activity, 2131034212));
+            this.activity.mTvGetCode.setText("" + (60L - l.longValue()) + "秒后重发");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.listener;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
+
+import base.util.HttpUtils;
+
+public class ProvinceSelectListener implements AdapterView.OnItemClickListener {
+
+    public final HouseEditActivity activity;
+    public final Dialog dialog;
+
+    public ProvinceSelectListener(HouseEditActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.selectedProvinceIndex = position;
+        activity.provinceId = HttpUtils.appendAndBuild(new StringBuilder(), activity.provinceList.get(position).id, "");
+        activity.provinceTv.setText(activity.provinceList.get(position).name);
+        if (activity.isMunicipality()) {
+            activity.cityList.clear();
+            activity.cityList.addAll(activity.provinceList);
+            activity.selectedCityIndex = activity.selectedProvinceIndex;
+            activity.cityTv.setText(activity.provinceList.get(position).name);
+            activity.cityId = HttpUtils.appendAndBuild(new StringBuilder(), activity.provinceList.get(position).id, "");
+
+            HouseEditActivity.clearDistrict(activity);
+            HouseEditActivity.clearStreet(activity);
+        } else {
+            activity.selectedCityIndex = -1;
+            activity.cityId = "";
+            activity.cityTv.setText("");
+            HouseEditActivity.clearDistrict(activity);
+            HouseEditActivity.clearStreet(activity);
+        }
+
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.listener;
+
+import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
+
+public class SetDataTextRunnable implements Runnable {
+    public final MainActivity.ServiceListener.ServiceCallbackImpl holder;
+    public final String text;
+    public SetDataTextRunnable(MainActivity.ServiceListener.ServiceCallbackImpl l, String text) {
+        this.holder = l;
+        this.text = text;
+    }
+    @Override
+    public void run() {
+        this.holder.outer.activity.dataTv.setText(this.text);
+    }
+}

@@ -1,0 +1,63 @@
+package app.listener;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.telnemex.intelligencedevicecontrol.activity.ContactsActivity;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports the result of setting the default contact.
+ */
+public class SetDefaultContactCallback implements Callback {
+    public final ContactsActivity activity;
+
+    public SetDefaultContactCallback(ContactsActivity contactsActivity) {
+        this.activity = contactsActivity;
+    }
+
+    /**
+     * A network failure only shows a retry toast. The list is not reloaded.
+     */
+    public void onFailure(Call call, IOException iOException) {
+        Log.e("OKHTTP", "onFailure: " + iOException);
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(SetDefaultContactCallback.this.activity.getApplicationContext(), "网络异常，请重试", 0).show();
+            }
+        });
+    }
+
+    public void onResponse(Call call, Response response) {
+        String body = d.a.a.a.a_2.r(response, "OKHTTP");
+        try {
+            // Only the exact success msg counts. Success reloads the contacts on the UI thread,
+            // and anything else shows a failure toast.
+            if (new JSONObject(body).getString("msg").equals("成功")) {
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(SetDefaultContactCallback.this.activity.getApplicationContext(), "设置默认联系人成功", 0).show();
+                        SetDefaultContactCallback.this.activity.loadContacts();
+                    }
+                });
+            } else {
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(SetDefaultContactCallback.this.activity.getApplicationContext(), "设置默认联系人失败", 0).show();
+                    }
+                });
+            }
+        } catch (JSONException e) {
+            // A malformed body is only logged. The user sees no toast.
+            d.a.a.a.a_2.j(e, "onResponse: ", e, "Welcome");
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.listener;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import app.ble.model.UserInfo;
+import com.google.gson.Gson;
+import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
+import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
+import com.telnemex.intelligencedevicecontrol.activity.WelcomeActivity;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the stored-login request at startup. Success opens the main screen, any other result
+ * returns to login.
+ */
+public class WelcomeLoginCallback implements Callback {
+    public final WelcomeActivity activity;
+
+    public WelcomeLoginCallback(WelcomeActivity welcomeActivity) {
+        this.activity = welcomeActivity;
+    }
+
+    public void onFailure(Call call, IOException iOException) {
+        // OkHttp calls back off the main thread, so the toast and navigation are run on the UI
+        // thread.
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(WelcomeLoginCallback.this.activity.getApplicationContext(), "未连接到服务器，请检查网络环境", 0).show();
+                LoginActivity.start(WelcomeLoginCallback.this.activity);
+                WelcomeLoginCallback.this.activity.finish();
+            }
+        });
+    }
+
+    public void onResponse(Call call, Response response) {
+        String body = d.a.a.a.a_2.r(response, "response");
+        try {
+            JSONObject json = new JSONObject(body);
+            // Success depends only on the msg text. Any other message is treated as an expired
+            // login.
+            if (json.getString("msg").equals("成功")) {
+                String data = json.getJSONObject("data").toString();
+                // The user data is stored before the main screen is opened.
+                UserInfo.setUserInfoBean(this.activity, new Gson().fromJson(data, UserInfo.class));
+                Log.e("Welcome", "login success");
+                MainActivity.launch(this.activity);
+            } else {
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(WelcomeLoginCallback.this.activity.getApplicationContext(), "登录已过期，请重新登录", 0).show();
+                        LoginActivity.start(WelcomeLoginCallback.this.activity);
+                        WelcomeLoginCallback.this.activity.finish();
+                    }
+                });
+            }
+        } catch (JSONException e) {
+            d.a.a.a.a_2.j(e, "onResponse: ", e, "Welcome");
+        }
+        // Runs after either branch and after a JSON error, so the welcome screen closes on every
+        // path.
+        this.activity.finish();
+    }
+}

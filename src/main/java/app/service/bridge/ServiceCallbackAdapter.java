@@ -1,0 +1,34 @@
+package app.service.bridge;
+
+import com.telnemex.intelligencedevicecontrol.service.MainService;
+
+import app.ble.model.ConnectionHolder;
+import app.util.ByteUtils;
+import app.websocket.WebSocketClient;
+
+public class ServiceCallbackAdapter implements WebSocketClient.Listener {
+
+    public final MainService service;
+
+    public ServiceCallbackAdapter(MainService service) {
+        this.service = service;
+    }
+
+    /**
+     * 用当前连接的设备名构建指令，并通过 WebSocket 发送
+     */
+    @Override
+    public void sendNextCommand() {
+
+        // service.currentIndex must be a valid index into ConnectionHolder's list, or get throws
+        // IndexOutOfBoundsException.
+        String name = ByteUtils.formatName(ConnectionHolder.instance.connections.get(service.currentIndex).name);
+
+        // The message pairs service.address with the formatted name of the selected connection.
+        String get = service.webSocketClient.buildMessage(service.address, name);
+        //发送指令到服务器.
+
+        service.webSocketClient.send(get);
+
+    }
+}

@@ -1,0 +1,258 @@
+package com.telnemex.intelligencedevicecontrol.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.telnemex.intelligencedevicecontrol.R;
+import com.telnemex.intelligencedevicecontrol.service.MainService;
+import com.telnemex.intelligencedevicecontrol.utils.MyGridView;
+
+import app.adapter.ContactsAdapter;
+import app.listener.AddContactClickListener;
+import app.listener.ContactsDismissDialogListener;
+import app.listener.SetDefaultContactCallback;
+import app.ble.model.LoginInfo;
+import app.ble.model.RecordInfo;
+import app.ble.model.UserInfo;
+import app.device.control.utils.ByteUtils;
+import app.device.control.utils.PreferenceHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ContactsActivity extends AppCompatActivity {
+    public static final int ZERO = 0;
+    @BindView(R.id.contacts_grid_view)
+    public MyGridView mGridView;
+    @BindView(R.id.no_info_tv)
+    public TextView noInfoTv;
+    public List<RecordInfo> guardians = new ArrayList<>();
+    public AlertDialog alertDialog;
+    public ContactsAdapter guardianAdapter;
+    public MainService mainService;
+    public LoginInfo loginInfo;
+    public String token;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contacts);
+        ButterKnife.bind(this);
+        Intent intent = new Intent(this, MainService.class);
+        bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        UserInfo.getUserInfoBean(this);
+        loginInfo = LoginInfo.getLoginInfoBean(this);
+        token = loginInfo.getToken();
+        guardianAdapter = new ContactsAdapter(ContactsActivity.this, guardians, new ContactsListener(ContactsActivity.this));
+        mGridView.setAdapter(guardianAdapter);
+        guardianAdapter.notifyDataSetChanged();
+
+        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                createContactsHttp(guardians.get(position).index);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadContacts();
+
+    }
+
+    @OnClick({R.id.contacts_close_button, R.id.add_button})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.contacts_close_button:
+                finish();
+                break;
+            case R.id.add_button:
+                Dialog dialog = new Dialog(ContactsActivity.this, R.style.Dialog_style);
+                RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(ContactsActivity.this).inflate(R.layout.new_emergency_contract, null);
+                EditText contactName = relativeLayout.findViewById(R.id.contact_name_Edt);
+                EditText contactPhone = relativeLayout.findViewById(R.id.contact_Phone_Edt);
+                View confirmBt = relativeLayout.findViewById(R.id.confirm_bt);
+                confirmBt.setOnClickListener(new AddContactClickListener(ContactsActivity.this, contactName, contactPhone, dialog));
+                View cancelBt = relativeLayout.findViewById(R.id.cancel_bt);
+                cancelBt.setOnClickListener(new ContactsDismissDialogListener(ContactsActivity.this, dialog));
+                dialog.setContentView(relativeLayout);
+                Window dialogWindow = dialog.getWindow();
+                dialogWindow.setGravity(Gravity.CENTER);
+                DisplayMetrics d = getResources().getDisplayMetrics();
+                WindowManager.LayoutParams p = dialogWindow.getAttributes();
+                p.width = (int) (d.widthPixels * 0.9);
+                p.height = (int) (d.heightPixels * 0.4);
+                p.alpha = 9.0f;
+                dialogWindow.setAttributes(p);
+                dialog.show();
+
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder iBinder) {
+            mainService = ((MainService.LocalBinder) iBinder).getService();
+            Log.d("ContactsActivity", "onServiceConnected");
+
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName className) {
+            Log.d("ContactsActivity", "onServiceDisconnected");
+        }
+    };
+
+
+    private void createContactsHttp(int index) {
+        String jsonData = "{\n" +
+                "\"id\": " + index +
+                " \n \n" + "}";
+        Log.e("createContactsHttp", "json: " + jsonData);
+        final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        OkHttpClient client = new OkHttpClient();
+        RequestBody body = RequestBody.create( JSON, jsonData);
+        Request request = new Request.Builder()
+                .url("http://api.device.example/yanglaoAndroid/user/setEmergencyContact")
+                .post(body)
+                .addHeader("token", token)
+                .build();
+        client.newCall(request).enqueue(new SetDefaultContactCallback(ContactsActivity.this));
+    }
+
+
+    public final void loadContacts() {
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url("http://api.device.example/yanglaoAndroid/user/getAllContact")
+                .method("GET", null)
+                .addHeader("token", token)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseData = response.body().string();
+                Log.e("response", responseData);
+                try {
+                    JSONObject jsonObject = new JSONObject(responseData);
+                    String result = jsonObject.getString("msg");
+                    if (result.equals("成功")) {
+                        guardians.clear();
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        if (jsonArray.length() == ZERO) {
+                            Log.e("ContactsActivity", "onResponse: 没有紧急联系人");
+                            ContactsActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    noInfoTv.setVisibility(View.VISIBLE);
+                                    guardianAdapter.notifyDataSetChanged();
+                                }
+                            });
+                        } else {
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                RecordInfo recordInfo = new RecordInfo();
+                                if (jsonArray.getJSONObject(i).getString("isValid").equals("1")) {
+                                    recordInfo.index = jsonArray.getJSONObject(i).getInt("id");
+                                    recordInfo.name = jsonArray.getJSONObject(i).getString("contactName");
+                                    recordInfo.address = jsonArray.getJSONObject(i).getString("contactPhone");
+                                    jsonArray.getJSONObject(i).getString("isValid");
+                                    recordInfo.description = jsonArray.getJSONObject(i).getString("isMain");
+                                    guardians.add(recordInfo);
+                                    if (jsonArray.getJSONObject(i).getString("isMain").equals("1")) {
+                                        //保存默认紧急联系人
+                                        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
+                                        String contactPhone = jsonArray.getJSONObject(i).getString("contactPhone");
+                                        preferenceHelper.editor.putString("phoneNumber", contactPhone);
+                                        preferenceHelper.editor.commit();
+                                        //默认紧急联系人写入设备
+                                        MainService service = mainService;
+                                        String phoneNumber = PreferenceHelper.getInstance().preferences.getString("phoneNumber", "");
+                                        if (phoneNumber.length() > 4 && service.connectionId != -1) {
+                                            byte[] phoneBytes = ByteUtils.phoneNumberToBytes(phoneNumber);
+                                            service.sendData(phoneBytes, service.connectionId);
+                                            Log.e("sendPhoneNumber", Arrays.toString(phoneBytes));
+                                        }
+
+
+                                    }
+                                }
+
+                            }
+                            ContactsActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    noInfoTv.setVisibility(View.GONE);
+                                    guardianAdapter.notifyDataSetChanged();
+                                }
+                            });
+                        }
+                    } else {
+                        ContactsActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "查询紧急联系人失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Log.e("Welcome", "onResponse: " + e.getMessage());
+                }
+
+            }
+        });
+    }
+
+
+
+
+}

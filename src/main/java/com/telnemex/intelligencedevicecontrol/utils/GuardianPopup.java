@@ -1,0 +1,138 @@
+package com.telnemex.intelligencedevicecontrol.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.widget.LinearLayout;
+
+import com.telnemex.intelligencedevicecontrol.R;
+import com.telnemex.intelligencedevicecontrol.activity.GuardianCreateActivity;
+
+import app.listener.DeleteGuardianClickListener;
+import app.listener.GuardianCancelClickListener;
+import app.listener.GuardianItemHolder;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Same menu shape as ContactsPopup, for guardian rows. callback must be a GuardianItemHolder.
+ */
+public class GuardianPopup extends BasePopupWindow {
+    public LinearLayout editLayout;
+    public LinearLayout deleteLayout;
+
+    public interface GuardianCallback{
+
+    }
+    /**
+     * Both click handlers cast this to GuardianItemHolder unchecked, so null or any other type
+     * throws.
+     */
+    public GuardianCallback callback;
+
+    public GuardianPopup(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onViewCreated(View contentView) {
+        editLayout = contentView.findViewById(R.id.edit_layout);
+        editLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GuardianItemHolder callback = (GuardianItemHolder)GuardianPopup.this.callback;
+                Context context = callback.owner.activity;
+                int position = callback.position;
+                // Editing goes through GuardianCreateActivity rather than an inline dialog. Only
+                // the row index travels, as the "position" int extra.
+                Intent intent = new Intent(context, GuardianCreateActivity.class);
+                intent.putExtra("position", position);
+                context.startActivity(intent);
+                // Dismissed right after startActivity returns; the new screen starts
+                // asynchronously.
+                callback.popup.dismiss();
+            }
+        });
+
+        // The delete entry uses the delete_contacts id, the same id the other popups use.
+        deleteLayout = contentView.findViewById(R.id.delete_contacts);
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GuardianItemHolder callback = (GuardianItemHolder)GuardianPopup.this.callback;
+                // Overwrites the activity's alertDialog field. Both buttons get the whole holder.
+                callback.owner.activity.alertDialog = new AlertDialog.Builder(callback.owner.activity)
+                        .setMessage("\u662f\u5426\u5220\u9664\u6b64\u76d1\u62a4\u4eba")
+                        .setPositiveButton("\u786e\u5b9a", new DeleteGuardianClickListener(callback))
+                        .setNegativeButton("\u53d6\u6d88", new GuardianCancelClickListener(callback))
+                        .create();
+                callback.owner.activity.alertDialog.show();
+                callback.popup.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public View onCreateContentView() {
+        // guardian_popup must define edit_layout and delete_contacts for onViewCreated.
+        return createPopupById(R.layout.guardian_popup);
+    }
+
+    @Override
+    public Animation onCreateShowAnimation() {
+        // Merge the configured animations, keyed by config class, into one set
+        i.c.e.c_2 config = i.c.e.c_2.j;
+        // Same one-entry merge as ContactsPopup, built from j and called with true.
+        SparseArray configs = new SparseArray<>();
+        configs.delete(String.valueOf(config.getClass()).hashCode());
+        configs.append(String.valueOf(config.getClass()).hashCode(), config);
+        AnimationSet animationSet = new AnimationSet(false);
+        if (configs != null) {
+            for (int index = 0; index < configs.size(); index++) {
+                Animation animation = ((i.c.e.a_2) configs.valueAt(index)).a(true);
+                if (animation.isFillEnabled()) {
+                    animationSet.setFillEnabled(true);
+                }
+                if (animation.getFillBefore()) {
+                    animationSet.setFillBefore(true);
+                }
+                if (animation.getFillAfter()) {
+                    animationSet.setFillAfter(true);
+                }
+                animationSet.addAnimation(animation);
+            }
+        }
+        return animationSet;
+    }
+
+    @Override
+    public Animation onCreateDismissAnimation() {
+        // Merge the configured animations, keyed by config class, into one set
+        i.c.e.c_2 config = i.c.e.c_2.i_4;
+        // Same merge for dismissal, built from i_4 and called with false.
+        SparseArray configs = new SparseArray<>();
+        configs.delete(String.valueOf(config.getClass()).hashCode());
+        configs.append(String.valueOf(config.getClass()).hashCode(), config);
+        AnimationSet animationSet = new AnimationSet(false);
+        if (configs != null) {
+            for (int index = 0; index < configs.size(); index++) {
+                Animation animation = ((i.c.e.a_2) configs.valueAt(index)).a(false);
+                if (animation.isFillEnabled()) {
+                    animationSet.setFillEnabled(true);
+                }
+                if (animation.getFillBefore()) {
+                    animationSet.setFillBefore(true);
+                }
+                if (animation.getFillAfter()) {
+                    animationSet.setFillAfter(true);
+                }
+                animationSet.addAnimation(animation);
+            }
+        }
+        return animationSet;
+    }
+}
