@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
-import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity.ConnectListener;
+import com.telnemex.intelligencedevicecontrol.activity.ConnectActivityActionListener;
 import com.telnemex.intelligencedevicecontrol.utils.MyPopup;
 
 import app.ble.model.BleConnection;
@@ -85,11 +85,11 @@ public class ConnectAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // 弹出设备操作菜单，已连接时显示附加选项
-                    ConnectListener connectListener = (ConnectListener) listener;
+                    ConnectActivityActionListener connectListener = (ConnectActivityActionListener) listener;
                     MyPopup popup = new MyPopup(connectListener.activity);
-                    popup.menuListener = new DevicePopupArgs(connectListener, position, popup);
+                    popup.callback = new DevicePopupArgs(connectListener, position, popup);
                     boolean connected = ConnectActivity.isDeviceConnected(connectListener.activity, position);
-                    LinearLayout optionLayout = popup.optionLayout;
+                    LinearLayout optionLayout = popup.disconnectLayout;
                     if (optionLayout != null) {
                         if (connected) {
                             optionLayout.setVisibility(View.VISIBLE);

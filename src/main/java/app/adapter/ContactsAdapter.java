@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telnemex.intelligencedevicecontrol.R;
-import com.telnemex.intelligencedevicecontrol.activity.ContactsActivity.ContactsListener;
+import com.telnemex.intelligencedevicecontrol.activity.ContactsListener;
 import com.telnemex.intelligencedevicecontrol.utils.ContactsPopup;
 
 import app.ble.model.RecordInfo;
@@ -79,7 +79,7 @@ public class ContactsAdapter extends BaseAdapter {
                     int position = (int) itemHolder.moreButton.getTag();
                     ContactsListener contactsListener = (ContactsListener) listener;
                     ContactsPopup popup = new ContactsPopup(contactsListener.activity);
-                    popup.menuListener = new ContactsMenuAction(contactsListener, position, popup);
+                    popup.callback = new ContactsMenuAction(contactsListener, position, popup);
                     popup.showPopupWindow(view);
                 }
             });

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnemex.intelligencedevicecontrol.R;
-import com.telnemex.intelligencedevicecontrol.activity.GuardianActivity.GuardianListener;
+import com.telnemex.intelligencedevicecontrol.activity.GuardianListener;
 import com.telnemex.intelligencedevicecontrol.activity.GuardianInfoActivity;
 import com.telnemex.intelligencedevicecontrol.utils.GuardianPopup;
 
@@ -97,7 +97,7 @@ public class GuardianAdapter extends BaseAdapter {
                     int position = (int) itemHolder.menuButton.getTag();
                     GuardianListener guardianListener = (GuardianListener) listener;
                     GuardianPopup popup = new GuardianPopup(guardianListener.activity);
-                    popup.menuListener = new GuardianItemHolder(guardianListener, position, popup);
+                    popup.callback = new GuardianItemHolder(guardianListener, position, popup);
                     popup.showPopupWindow(view);
                 }
             });

@@ -15,7 +15,7 @@ import app.ble.model.KeyValueItem;
 import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 
-import common.util.Outline;
+import common.util.HttpUtils;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public class CityListCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        String rep = Outline.readBody(response, "response");
+        String rep = HttpUtils.readBody(response, "response");
         try {
             JSONObject jsonObject = new JSONObject(rep);
             // Only an exact "成功" msg counts as success. A missing msg key throws, and that
@@ -118,7 +118,7 @@ public class CityListCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            Outline.logError(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
         }
     }
 }

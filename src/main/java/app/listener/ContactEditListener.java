@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.telnemex.intelligencedevicecontrol.activity.ContactsActivity;
 
-import common.util.Outline;
+import common.util.HttpUtils;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -53,9 +53,9 @@ public class ContactEditListener implements View.OnClickListener {
                     .append(", \n \n\"id\": ").append(contactId).append(" \n \n}").toString();
             // contactId is appended as a bare number. For example, name "A", phone "123" and id 5
             // give {"contactName": "A", "contactPhone": "123", "id": 5}.
-            OkHttpClient client = Outline.createClient("json: ", json, "createContactsHttp");
+            OkHttpClient client = HttpUtils.createClient("json: ", json, "createContactsHttp");
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-            Request request1 = (new Request.Builder()).url("https://api.service.example/yanglaoAndroid/user/editEmergencyContact").post(body).addHeader("token", activity.token).build();
+            Request request1 = (new Request.Builder()).url(HttpUtils.url("https://api.service.example/yanglaoAndroid/user/editEmergencyContact")).post(body).addHeader("token", activity.token).build();
             (client.newCall(request1)).enqueue(new UpdateContactCallback(activity));
             // Dismissed as soon as the call is queued. UpdateContactCallback handles the result.
             dialog.dismiss();

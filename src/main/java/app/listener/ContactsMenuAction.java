@@ -1,6 +1,6 @@
 package app.listener;
 
-import com.telnemex.intelligencedevicecontrol.activity.ContactsActivity.ContactsListener;
+import com.telnemex.intelligencedevicecontrol.activity.ContactsListener;
 import com.telnemex.intelligencedevicecontrol.utils.ContactsPopup;
 import com.telnemex.intelligencedevicecontrol.utils.ContactsPopup.ContactsCallback;
 

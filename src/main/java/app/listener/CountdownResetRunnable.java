@@ -2,10 +2,12 @@ package app.listener;
 
 import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
 
+import io.reactivex.functions.Action;
+
 /**
  * 倒计时完成重置按钮
  */
-public class CountdownResetRunnable implements e.a.k.a_2 {
+public class CountdownResetRunnable implements Action {
 	public final LoginActivity activity;
 	public CountdownResetRunnable(LoginActivity activity) {
 		this.activity = activity;

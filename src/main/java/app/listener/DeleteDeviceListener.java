@@ -9,9 +9,9 @@ import app.ble.model.BleConnectionRegistry;
 import app.ble.model.ConnectionHolder;
 import app.ble.model.DeviceRegistry;
 import app.ble.model.LoginInfo;
-import app.db.DeviceDbHelper2;
+import app.device.control.db.DeviceDbHelper;
 import app.util.ByteUtils;
-import base.util.HttpUtils;
+import common.util.HttpUtils;
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 import com.telnemex.intelligencedevicecontrol.service.MainService;
 
@@ -53,7 +53,7 @@ public class DeleteDeviceListener implements DialogInterface.OnClickListener {
         if (index != -1) {
             DeviceRegistry.instance.devices.remove(index);
         }
-        DeviceDbHelper2 DBHelper = new DeviceDbHelper2(popupArgs.owner.activity);
+        DeviceDbHelper DBHelper = new DeviceDbHelper(popupArgs.owner.activity);
         SQLiteDatabase sqLiteDatabase = DBHelper.getWritableDatabase();
         String where = "mac=?";
         String[] whereArgs = {connection.name};
@@ -64,11 +64,11 @@ public class DeleteDeviceListener implements DialogInterface.OnClickListener {
         String token = LoginInfo.getLoginInfoBean(mainActivity).getToken();
 
         String json = HttpUtils.concat("{\n        \"equipmentCode\":\"", deviceId, "\"\n    }\n");
-        OkHttpClient client = HttpUtils.logAndCreateClient(" json:", json, "ConnectActivity");
+        OkHttpClient client = HttpUtils.createClient(" json:", json, "ConnectActivity");
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 json);
-        Request sendToServerRequest = new Request.Builder().url("http://device.example/yanglaoAndroid/equipment/manage/deleteAndActive")
+        Request sendToServerRequest = new Request.Builder().url(HttpUtils.url("http://device.example/yanglaoAndroid/equipment/manage/deleteAndActive"))
                 .post(body)
                 .addHeader("token", token)
                 .build();

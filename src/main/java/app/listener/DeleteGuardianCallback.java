@@ -36,7 +36,7 @@ public class DeleteGuardianCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        String responseText = HttpUtils.readAndLogBody(response, "OKHTTP");
+        String responseText = HttpUtils.readBody(response, "OKHTTP");
         try {
             JSONObject jsonObject = new JSONObject(responseText);
             String msg = jsonObject.getString("msg");

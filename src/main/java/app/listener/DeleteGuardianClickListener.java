@@ -21,12 +21,12 @@ public class DeleteGuardianClickListener implements DialogInterface.OnClickListe
         GuardianActivity act = this.holder.owner.activity;
 
         String json = "{\n" +
-                "\"id\": " + act.guardians.get(holder.position).id + " \n \n}";
-        OkHttpClient client = HttpUtils.logAndCreateClient("json: ", json, "createContactsHttp");
+                "\"id\": " + act.guardians.get(holder.position).sequence + " \n \n}";
+        OkHttpClient client = HttpUtils.createClient("json: ", json, "createContactsHttp");
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
-                .url("http://api.vendor.example/yanglaoAndroid/user/deleteGuardianInfo")
+                .url(HttpUtils.url("http://api.vendor.example/yanglaoAndroid/user/deleteGuardianInfo"))
                 .post(requestBody)
                 .addHeader("token", act.token)
                 .build();

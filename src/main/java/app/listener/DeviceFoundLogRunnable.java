@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothDevice;
 
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
+import common.util.HttpUtils;
+
 public class DeviceFoundLogRunnable implements Runnable {
     public final ConnectActivity activity;
     public final BluetoothDevice device;
@@ -19,6 +21,6 @@ public class DeviceFoundLogRunnable implements Runnable {
      */
     public void run() {
         ConnectActivity connectActivity = this.activity;
-        connectActivity.logTv.append(d.a.a.a.a_2.d("搜索到设备，正在尝试配对，设备名称：").append(this.device.getName()).append("\n").toString());
+        connectActivity.logTv.append(HttpUtils.newBuilder("搜索到设备，正在尝试配对，设备名称：").append(this.device.getName()).append("\n").toString());
     }
 }

@@ -15,7 +15,7 @@ import app.ble.model.KeyValueItem;
 import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 
-import common.util.Outline;
+import common.util.HttpUtils;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public class DistrictListCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        String rep = Outline.readBody(response, "response");
+        String rep = HttpUtils.readBody(response, "response");
         try {
             JSONObject jsonObject = new JSONObject(rep);
             // Success means msg equals "成功" exactly. A body without msg throws JSONException and
@@ -117,7 +117,7 @@ public class DistrictListCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            Outline.logError(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
         }
     }
 }

@@ -34,7 +34,7 @@ public class EditGuardianCallback implements Callback {
         });
     }
     @Override public void onResponse(Call call, Response response) {
-        String responseText = HttpUtils.readAndLogBody(response, "OKHTTP");
+        String responseText = HttpUtils.readBody(response, "OKHTTP");
         try {
             JSONObject jsonObject = new JSONObject(responseText);
             String msg = jsonObject.getString("msg");

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.telnemex.intelligencedevicecontrol.activity.HouseInfoActivity;
 import com.telnemex.intelligencedevicecontrol.entity.HouseInfoBean;
 
-import common.util.Outline;
+import common.util.HttpUtils;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ public class HouseInfoCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        String rep = Outline.readBody(response, "response");
+        String rep = HttpUtils.readBody(response, "response");
         try {
             JSONObject jsonObject = new JSONObject(rep);
             // Any other msg shows the failure toast. A missing msg or data key is only logged,
@@ -59,7 +59,7 @@ public class HouseInfoCallback implements Callback {
                     @Override
                     public void run() {
                         String location = "";
-                        location = Outline.builder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getProvinceName()).toString();
+                        location = HttpUtils.newBuilder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getProvinceName()).toString();
                         String provinceName = HouseInfoBean.getInstance().getHouseInfoBean().getProvinceName();
                         // Names must match exactly. For these four, the city name is skipped:
                         // province "上海" with area "浦东" gives "上海浦东". Other provinces get province,
@@ -67,9 +67,9 @@ public class HouseInfoCallback implements Callback {
                         if (provinceName.equals("北京") || provinceName.equals("上海") || provinceName.equals("天津") || provinceName.equals("重庆")){
                             Log.e("TAG", "直辖市");
                         }else {
-                            location = Outline.builder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getCityName()).toString();
+                            location = HttpUtils.newBuilder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getCityName()).toString();
                         }
-                        location = Outline.builder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getAreaName()).toString();
+                        location = HttpUtils.newBuilder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getAreaName()).toString();
                         activity.locationTv.setText(location);
                         activity.streetTv.setText(HouseInfoBean.getInstance().getHouseInfoBean().getStreetName());
                         activity.communityTv.setText(HouseInfoBean.getInstance().getHouseInfoBean().getCommunity());
@@ -96,7 +96,7 @@ public class HouseInfoCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            Outline.logError(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
         }
     }
 }

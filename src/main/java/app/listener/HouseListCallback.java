@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.adapter.ItemTextAdapter;
 import app.ble.model.KeyValueItem;
-import base.util.HttpUtils;
+import common.util.HttpUtils;
 
 public class HouseListCallback implements Callback {
     public final HouseEditActivity activity;
@@ -55,11 +55,11 @@ public class HouseListCallback implements Callback {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     KeyValueItem key_value = new KeyValueItem();
                     int id = jsonArray.getJSONObject(i).getInt("id");
-                    key_value.id = id;
+                    key_value.code = id;
                     int parentId = jsonArray.getJSONObject(i).getInt("parentId");
                     int level = jsonArray.getJSONObject(i).getInt("level");
                     String name = jsonArray.getJSONObject(i).getString("name");
-                    key_value.name = name;
+                    key_value.text = name;
                     int valid = jsonArray.getJSONObject(i).getInt("valid");
                     activity.provinceList.add(key_value);
                 }

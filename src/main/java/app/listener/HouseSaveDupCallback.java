@@ -14,7 +14,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.util.HttpUtils;
+import common.util.HttpUtils;
 
 public class HouseSaveDupCallback implements Callback {
 

@@ -21,7 +21,7 @@ public class HouseTypeSelectListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedHouseTypeIndex = position;
-        activity.typeTv.setText(activity.houseTypeList.get(position).name);
+        activity.typeTv.setText(activity.houseTypeList.get(position).text);
         dialog.dismiss();
     }
 }

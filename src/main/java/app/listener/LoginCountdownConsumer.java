@@ -2,9 +2,13 @@ package app.listener;
 
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
 
-public class LoginCountdownConsumer implements e.a.k.b_2 {
+import io.reactivex.functions.Consumer;
+
+public class LoginCountdownConsumer implements Consumer<Object> {
     public final LoginActivity activity;
 
     public LoginCountdownConsumer(LoginActivity loginActivity) {
@@ -21,7 +25,7 @@ public class LoginCountdownConsumer implements e.a.k.b_2 {
         TextView getCodeView = this.activity.mTvGetCode;
         if (getCodeView != null) {
             getCodeView.setEnabled(false);
-            this.activity.mTvGetCode.setTextColor(a.h.b.a_2.b(this.activity, 2131034212));
+            this.activity.mTvGetCode.setTextColor(ContextCompat.getColor(this.activity, 2131034212));
             this.activity.mTvGetCode.setText("" + (60L - l.longValue()) + "秒后重发");
         }
     }

@@ -42,7 +42,7 @@ public class LoginResponseCallback implements Callback {
         });
     }
     @Override public void onResponse(Call call, Response response) {
-        String responseText = HttpUtils.readAndLogBody(response, "OKHTTP");
+        String responseText = HttpUtils.readBody(response, "OKHTTP");
         loginActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 
-import base.util.HttpUtils;
+import common.util.HttpUtils;
 
 public class ProvinceSelectListener implements AdapterView.OnItemClickListener {
 
@@ -21,14 +21,14 @@ public class ProvinceSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedProvinceIndex = position;
-        activity.provinceId = HttpUtils.appendAndBuild(new StringBuilder(), activity.provinceList.get(position).id, "");
-        activity.provinceTv.setText(activity.provinceList.get(position).name);
+        activity.provinceId = HttpUtils.appendAndBuild(new StringBuilder(), activity.provinceList.get(position).code, "");
+        activity.provinceTv.setText(activity.provinceList.get(position).text);
         if (activity.isMunicipality()) {
             activity.cityList.clear();
             activity.cityList.addAll(activity.provinceList);
             activity.selectedCityIndex = activity.selectedProvinceIndex;
-            activity.cityTv.setText(activity.provinceList.get(position).name);
-            activity.cityId = HttpUtils.appendAndBuild(new StringBuilder(), activity.provinceList.get(position).id, "");
+            activity.cityTv.setText(activity.provinceList.get(position).text);
+            activity.cityId = HttpUtils.appendAndBuild(new StringBuilder(), activity.provinceList.get(position).code, "");
 
             HouseEditActivity.clearDistrict(activity);
             HouseEditActivity.clearStreet(activity);

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.telnemex.intelligencedevicecontrol.activity.ContactsActivity;
 
+import common.util.HttpUtils;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -37,7 +39,7 @@ public class SetDefaultContactCallback implements Callback {
     }
 
     public void onResponse(Call call, Response response) {
-        String body = d.a.a.a.a_2.r(response, "OKHTTP");
+        String body = HttpUtils.readBody(response, "OKHTTP");
         try {
             // Only the exact success msg counts. Success reloads the contacts on the UI thread,
             // and anything else shows a failure toast.
@@ -57,7 +59,7 @@ public class SetDefaultContactCallback implements Callback {
             }
         } catch (JSONException e) {
             // A malformed body is only logged. The user sees no toast.
-            d.a.a.a.a_2.j(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
         }
     }
 }

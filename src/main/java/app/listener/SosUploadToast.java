@@ -2,7 +2,7 @@ package app.listener;
 
 import android.widget.Toast;
 
-import com.telnemex.intelligencedevicecontrol.activity.MainActivity.ServiceCallbackOwner.ServiceCallbackImpl;
+import com.telnemex.intelligencedevicecontrol.activity.MainActivity.ServiceListener.ServiceCallbackImpl;
 
 public class SosUploadToast implements Runnable {
     public final ServiceCallbackImpl activity;

@@ -15,7 +15,7 @@ import app.ble.model.KeyValueItem;
 import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 
-import common.util.Outline;
+import common.util.HttpUtils;
 
 import java.io.IOException;
 
@@ -51,7 +51,7 @@ public class StreetListCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        String rep = Outline.readBody(response, "response");
+        String rep = HttpUtils.readBody(response, "response");
         try {
             JSONObject jsonObject = new JSONObject(rep);
             // Any msg other than exactly "成功" shows the failure toast. A missing msg throws and is
@@ -116,7 +116,7 @@ public class StreetListCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            Outline.logError(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 
-import base.util.HttpUtils;
+import common.util.HttpUtils;
 
 public class StreetSelectListener implements AdapterView.OnItemClickListener {
 
@@ -22,8 +22,8 @@ public class StreetSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedStreetIndex = position;
-        activity.streetId = HttpUtils.appendAndBuild(new StringBuilder(), activity.streetList.get(position).id, "");
-        activity.streetTv.setText(activity.streetList.get(position).name);
+        activity.streetId = HttpUtils.appendAndBuild(new StringBuilder(), activity.streetList.get(position).code, "");
+        activity.streetTv.setText(activity.streetList.get(position).text);
         dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ble.model.UserInfo;
-import base.util.HttpUtils;
+import common.util.HttpUtils;
 
 public class UserInfoCallback implements Callback {
 

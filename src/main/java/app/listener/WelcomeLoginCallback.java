@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.ble.model.UserInfo;
+import common.util.HttpUtils;
 import com.google.gson.Gson;
 import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
@@ -42,7 +43,7 @@ public class WelcomeLoginCallback implements Callback {
     }
 
     public void onResponse(Call call, Response response) {
-        String body = d.a.a.a.a_2.r(response, "response");
+        String body = HttpUtils.readBody(response, "response");
         try {
             JSONObject json = new JSONObject(body);
             // Success depends only on the msg text. Any other message is treated as an expired
@@ -52,7 +53,7 @@ public class WelcomeLoginCallback implements Callback {
                 // The user data is stored before the main screen is opened.
                 UserInfo.setUserInfoBean(this.activity, new Gson().fromJson(data, UserInfo.class));
                 Log.e("Welcome", "login success");
-                MainActivity.launch(this.activity);
+                MainActivity.start2(this.activity);
             } else {
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
@@ -63,7 +64,7 @@ public class WelcomeLoginCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            d.a.a.a.a_2.j(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
         }
         // Runs after either branch and after a JSON error, so the welcome screen closes on every
         // path.

@@ -15,8 +15,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 public class BleConnection {
     // 设备基础信息
     public BluetoothDevice device;   // Android 蓝牙设备对象
-    public String name;              // 设备名称
-    public String address;           // MAC 地址
+    public String name;              // MAC 地址
+    public String address;           // 设备名称
     /* 连接状态 */
     public Boolean autoConnect;
     /**
@@ -38,6 +38,8 @@ public class BleConnection {
     public int connectState;
     public int mtu;
      public Callback2 callback;
+    /** 握手完成 */
+    public boolean handnOK;
 
     /**
      * 构造函数（初始化设备基础信息）

@@ -1,6 +1,6 @@
 package app.ble.model;
 
-import a.s.s;
+import app.util.PreferenceHelper;
 
 import android.content.Context;
 import android.util.Log;
@@ -47,13 +47,13 @@ public class LoginInfo implements Serializable {
      * 移除用户数据，等同于注销
      */
     public static void clearLogin(Context context) {
-        s.U(context, LOGIN_STATUS_KEY, null);
+        PreferenceHelper.saveObject(context, LOGIN_STATUS_KEY, null);
     }
 
     public static LoginInfo getLoginInfoBean(Context context) {
         // The cast throws ClassCastException if something other than a LoginInfo is stored under
         // this key. A null result is returned as is.
-        return (LoginInfo) s.A(context, LOGIN_STATUS_KEY);
+        return (LoginInfo) PreferenceHelper.readObject(context, LOGIN_STATUS_KEY);
     }
 
     /**
@@ -75,7 +75,7 @@ public class LoginInfo implements Serializable {
     }
 
     public static void setLoginInfoBean(Context context, LoginInfo loginInfo) {
-        s.U(context, LoginInfo.LOGIN_STATUS_KEY, loginInfo);
+        PreferenceHelper.saveObject(context, LoginInfo.LOGIN_STATUS_KEY, loginInfo);
 
     }
     public int getCommunityId() {

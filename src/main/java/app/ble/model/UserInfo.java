@@ -1,6 +1,6 @@
 package app.ble.model;
 
-import a.s.s;
+import app.util.PreferenceHelper;
 
 import android.content.Context;
 
@@ -97,17 +97,17 @@ public class UserInfo implements Serializable {
      */
     public static void clearUser(Context context) {
         // Same call as setUserInfoBean, with null as the value.
-        s.U(context, USER_STATUS_KEY, null);
+        PreferenceHelper.saveObject(context, USER_STATUS_KEY, null);
     }
 
     public static UserInfo getUserInfoBean(Context context) {
         // The cast throws ClassCastException if a non-UserInfo object is stored under this key. A
         // null result is returned as is.
-        return (UserInfo) s.A(context, USER_STATUS_KEY);
+        return (UserInfo) PreferenceHelper.readObject(context, USER_STATUS_KEY);
     }
 
     public static void setUserInfoBean(Context context, UserInfo userInfo) {
-        s.U(context, UserInfo.USER_STATUS_KEY, userInfo);
+        PreferenceHelper.saveObject(context, UserInfo.USER_STATUS_KEY, userInfo);
 
     }
 

@@ -25,10 +25,10 @@ public class ServiceCallbackAdapter implements WebSocketClient.Listener {
         String name = ByteUtils.formatName(ConnectionHolder.instance.connections.get(service.currentIndex).name);
 
         // The message pairs service.address with the formatted name of the selected connection.
-        String get = service.webSocketClient.buildMessage(service.address, name);
+        String get = service.webSocket.buildMessage(service.address, name);
         //发送指令到服务器.
 
-        service.webSocketClient.send(get);
+        service.webSocket.send(get);
 
     }
 }

@@ -1,7 +1,5 @@
 package app.textfield.endicon;
 
-import a.s.s;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -15,7 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.material.R$dimen;
+import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.animation.AnimatorSetCompat;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class IndicatorViewController {
         this.orig = context;
         this.inputLayout = textInputLayout;
         // Distance the incoming caption slides down from. It is read once from resources.
-        this.captionTranslationY = (float) context.getResources().getDimensionPixelSize(R$dimen.design_textinput_caption_translate_y);
+        this.captionTranslationY = (float) context.getResources().getDimensionPixelSize(R.dimen.design_textinput_caption_translate_y);
     }
 
     /**
@@ -117,7 +117,7 @@ public final class IndicatorViewController {
             // the outgoing or incoming caption.
             addCaptionAnimators(animators, this.helperTextEnabled, this.helperTextView, 2, currentCaption, targetCaption);
             addCaptionAnimators(animators, this.errorEnabled, this.errorView, 1, currentCaption, targetCaption);
-            s.P(animatorSet, animators);
+            AnimatorSetCompat.playTogether(animatorSet, animators);
             final TextView captionViewToHide = getCaptionView(currentCaption);
             final TextView captionViewToShow = getCaptionView(targetCaption);
             animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -178,10 +178,9 @@ public final class IndicatorViewController {
             }
             this.currentState = targetCaption;
         }
-        // Runs on both paths, after the state is set or the animation has started.
-        this.inputLayout.u();
-        this.inputLayout.x(animate, false);
-        this.inputLayout.E();
+        // Runs on both paths, after the state is set or the animation has started. Its
+        // drawableStateChanged() updates the edit text background, the label and the box state.
+        this.inputLayout.refreshDrawableState();
     }
 
     /**
@@ -197,12 +196,12 @@ public final class IndicatorViewController {
                 boolean show = i3 == i;
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(textView, View.ALPHA, show ? 1.0f : 0.0f);
                 ofFloat.setDuration(167L);
-                ofFloat.setInterpolator(d.b.a.a.a.a_2.a);
+                ofFloat.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
                 arrayList.add(ofFloat);
                 if (i3 == i) {
                     ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(textView2, View.TRANSLATION_Y, -this.captionTranslationY, 0.0f);
                     ofFloat2.setDuration(217L);
-                    ofFloat2.setInterpolator(d.b.a.a.a.a_2.d);
+                    ofFloat2.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
                     arrayList.add(ofFloat2);
                 }
             }

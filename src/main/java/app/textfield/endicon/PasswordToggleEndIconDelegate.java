@@ -6,8 +6,9 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.R$drawable;
-import com.google.android.material.R$string;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.material.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -71,8 +72,8 @@ public class PasswordToggleEndIconDelegate extends m {
 
     @Override
     public void a() {
-        this.a_5.setEndIconDrawable(a.b.b.a.a_2.b(this.b, R$drawable.design_password_eye));
-        this.a_5.setEndIconContentDescription(this.a_5.getResources().getText(R$string.password_toggle_content_description));
+        this.a_5.setEndIconDrawable(AppCompatResources.getDrawable(this.b, R.drawable.design_password_eye));
+        this.a_5.setEndIconContentDescription(this.a_5.getResources().getText(R.string.password_toggle_content_description));
         this.a_5.setEndIconOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 EditText editText = PasswordToggleEndIconDelegate.this.a_5.getEditText();

@@ -1,7 +1,5 @@
 package com.telnemex.intelligencedevicecontrol.activity;
 
-import a.s.s;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothA2dp;
@@ -49,23 +47,25 @@ import app.adapter.BluetoothStateReceiver;
 import app.adapter.ConnectAdapter;
 import app.adapter.GattCallbackHandler;
 import app.adapter.GattHelper;
-import base.device.control.db.DeviceDbHelper;
+import app.device.control.db.DeviceDbHelper;
 import app.listener.BluetoothSettingsClickListener;
 import app.listener.ConnectCancelClickListener;
 import app.listener.DeviceScanCallback;
 import app.listener.HandshakeDoneRunnable;
 import app.listener.HandshakeFailedRunnable;
-import base.device.control.listener.RebindCancelClickListener;
-import base.device.control.listener.RebindConfirmClickListener;
+import app.listener.ConnectBluetoothCancelListener;
+import app.listener.ConnectSettingsCancelListener;
 import app.listener.ScanTimeoutTimer;
 import app.ble.model.BleConnection;
 import app.ble.model.BleConnectionRegistry;
 import app.ble.model.ConnectionHolder;
 import app.ble.model.LoginInfo;
 import app.ble.model.UserInfo;
-import base.device.control.util.ByteUtils;
-import base.device.control.util.PreferenceHelper;
-import base.device.control.websocket.WebSocketClient;
+import app.util.ByteUtils;
+import app.util.PreferenceHelper;
+import app.websocket.WebSocketClient;
+import common.dialog.LoadingDialogUtils;
+import common.util.HttpUtils;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -93,33 +93,34 @@ public class ConnectActivity extends AppCompatActivity {
     /**
      * 依赖view
      */
-    @BindView(R.id.tv_scan)
+    @BindView(R.id.scan_tv)
     public TextView scanTv;
-    @BindView(R.id.tv_device_scan)
+    @BindView(R.id.device_scan_tv)
     public TextView deviceScanTv;
-    @BindView(R.id.tv_device)
+    @BindView(R.id.device_tv)
     public TextView deviceTv;
-    @BindView(R.id.layout_device_hint)
+    @BindView(R.id.device_hint_layout)
     public LinearLayout deviceHintLayout;
-    @BindView(R.id.tv_log)
+    @BindView(R.id.log_tv)
     public TextView logTv;
-    @BindView(R.id.tv_ble_state)
+    @BindView(R.id.ble_state)
     public TextView bleState;
-    @BindView(R.id.tv_bt_state)
+    @BindView(R.id.bt_state)
     public TextView btState;
-    @BindView(R.id.tv_encryption_status)
+    @BindView(R.id.encryption_state)
     public TextView encryptionState;
-    @BindView(R.id.iv_scanning_icon)
+    @BindView(R.id.scanning_icon)
     public ImageView scanningIcon;
-    @BindView(R.id.layout_scanning)
+    @BindView(R.id.scanning_layout)
     public LinearLayout scanningLayout;
-    @BindView(R.id.list_device)
+    @BindView(R.id.gridView)
     public MyGridView mGridView;
     public AlertDialog warningDialog;
     public AlertDialog promptDialog;
     public AlertDialog settingDialog;
     public AlertDialog rebindDialog;
     public AlertDialog hintDialog;
+    public AlertDialog alertDialog;
     public String lastReceived = "aaa";
     /**
      * 是否正在搜索蓝牙
@@ -365,7 +366,7 @@ public class ConnectActivity extends AppCompatActivity {
                         connectTimer = null;
                     }
                     runOnUiThread(() -> {
-                        s.f(connectingDialog);
+                        LoadingDialogUtils.closeDialog(connectingDialog);
                         // 我的设备->改变自动连接状态，刷新列表
                         ConnectionHolder.instance.connections.get(index).connected = true;
                         if (ConnectionHolder.instance.connections.get(index).autoConnect) {
@@ -374,9 +375,9 @@ public class ConnectActivity extends AppCompatActivity {
                             // 插入设备到数据库,刷新列表
                             refreshDeviceList();
                             SQLiteDatabase database = new DeviceDbHelper(ConnectActivity.this).getWritableDatabase();
-                            String mac = ConnectionHolder.instance.connections.get(index).address;
-                            String type = ConnectionHolder.instance.connections.get(index).type;
-                            String name = ConnectionHolder.instance.connections.get(index).name;
+                            String mac = ConnectionHolder.instance.connections.get(index).name;
+                            String type = ConnectionHolder.instance.connections.get(index).serviceUuid;
+                            String name = ConnectionHolder.instance.connections.get(index).address;
                             try {
                                 Cursor cursor = database.query("device", null, "mac like ?",
                                         new String[]{"%" + mac + "%"}, null, null, null);
@@ -438,7 +439,7 @@ public class ConnectActivity extends AppCompatActivity {
      * 连接超时
      */
     public final void startConnectTimeout() {
-        connectingDialog = s.i(this, "连接中");
+        connectingDialog = LoadingDialogUtils.createLoadingDialog(this, "连接中");
         connectTimer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -446,7 +447,7 @@ public class ConnectActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                s.f(connectingDialog);
+                LoadingDialogUtils.closeDialog(connectingDialog);
                 Toast.makeText(ConnectActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                 refreshDeviceList();
             }
@@ -620,14 +621,14 @@ public class ConnectActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    @OnClick({R.id.layout_device_scan, R.id.layout_device_hint, R.id.layout_back})
+    @OnClick({R.id.scan_button, R.id.device_hint_layout, R.id.back_button})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.layout_device_scan:
-            case R.id.layout_device_hint:
+            case R.id.scan_button:
+            case R.id.device_hint_layout:
                 toggleScan();
                 break;
-            case R.id.layout_back:
+            case R.id.back_button:
                 finish();
                 break;
         }
@@ -649,7 +650,7 @@ public class ConnectActivity extends AppCompatActivity {
      * @param bleConnection 选中的设备
      */
     public final void bindDevice(BleConnection bleConnection) {
-        String equipmentCode = ByteUtils.toEquipmentCode(bleConnection.address);
+        String equipmentCode = ByteUtils.toEquipmentCode(bleConnection.name);
         // 请求数据
         UserInfo userInfoBean = UserInfo.getUserInfoBean(this);
         String token = LoginInfo.getLoginInfoBean(this).getToken();
@@ -665,7 +666,7 @@ public class ConnectActivity extends AppCompatActivity {
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
-                .url("http://device.example/yanglaoAndroid/equipment/manage/activeEquipmentList")
+                .url(HttpUtils.url("http://device.example/yanglaoAndroid/equipment/manage/activeEquipmentList"))
                 .post(body)
                 .addHeader("token", token)
                 .build();
@@ -702,7 +703,7 @@ public class ConnectActivity extends AppCompatActivity {
                                 Log.e("ConnectActivity", "onResponse: 需要换绑");
                                 // 1.正在连接dialog取消
                                 runOnUiThread(() -> {
-                                    s.f(connectingDialog);
+                                    LoadingDialogUtils.closeDialog(connectingDialog);
                                     if (connectTimer != null) {
                                         connectTimer.cancel();
                                         connectTimer = null;
@@ -710,8 +711,8 @@ public class ConnectActivity extends AppCompatActivity {
                                     // 2.弹出需要换绑提示框
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ConnectActivity.this);
                                     rebindDialog = builder.setMessage("此设备已与其他用户绑定，请先在原用户列表中将设备删除再尝试！")
-                                            .setPositiveButton("确定", new RebindConfirmClickListener(ConnectActivity.this))
-                                            .setNegativeButton("取消", new RebindCancelClickListener(ConnectActivity.this))
+                                            .setPositiveButton("确定", new ConnectBluetoothCancelListener(ConnectActivity.this))
+                                            .setNegativeButton("取消", new ConnectSettingsCancelListener(ConnectActivity.this))
                                             .create();
                                     rebindDialog.show();
                                 });

@@ -38,8 +38,10 @@ import app.listener.SetDefaultContactCallback;
 import app.ble.model.LoginInfo;
 import app.ble.model.RecordInfo;
 import app.ble.model.UserInfo;
-import app.device.control.utils.ByteUtils;
-import app.device.control.utils.PreferenceHelper;
+import app.util.ByteUtils;
+import app.util.PreferenceHelper;
+
+import common.util.HttpUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -157,7 +159,7 @@ public class ContactsActivity extends AppCompatActivity {
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create( JSON, jsonData);
         Request request = new Request.Builder()
-                .url("http://api.device.example/yanglaoAndroid/user/setEmergencyContact")
+                .url(HttpUtils.url("http://api.device.example/yanglaoAndroid/user/setEmergencyContact"))
                 .post(body)
                 .addHeader("token", token)
                 .build();
@@ -168,7 +170,7 @@ public class ContactsActivity extends AppCompatActivity {
     public final void loadContacts() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://api.device.example/yanglaoAndroid/user/getAllContact")
+                .url(HttpUtils.url("http://api.device.example/yanglaoAndroid/user/getAllContact"))
                 .method("GET", null)
                 .addHeader("token", token)
                 .build();
@@ -215,9 +217,9 @@ public class ContactsActivity extends AppCompatActivity {
                                         //默认紧急联系人写入设备
                                         MainService service = mainService;
                                         String phoneNumber = PreferenceHelper.getInstance().preferences.getString("phoneNumber", "");
-                                        if (phoneNumber.length() > 4 && service.connectionId != -1) {
+                                        if (phoneNumber.length() > 4 && service != null && service.currentIndex != -1) {
                                             byte[] phoneBytes = ByteUtils.phoneNumberToBytes(phoneNumber);
-                                            service.sendData(phoneBytes, service.connectionId);
+                                            service.sendData(phoneBytes, service.currentIndex);
                                             Log.e("sendPhoneNumber", Arrays.toString(phoneBytes));
                                         }
 

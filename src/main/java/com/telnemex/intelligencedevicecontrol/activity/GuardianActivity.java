@@ -18,7 +18,7 @@ import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.utils.MyGridView;
 
 import app.adapter.GuardianAdapter;
-import app.device.control.model.GuardianInfo;
+import app.ble.model.DeviceInfo;
 import app.ble.model.LoginInfo;
 import app.ble.model.RecordRegistry;
 import app.ble.model.UserInfo;
@@ -37,13 +37,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import common.util.HttpUtils;
+
 public class GuardianActivity extends AppCompatActivity {
     public static final int ZERO = 0;
     @BindView(R.id.guardian_grid_view)
     public MyGridView mGridView;
     @BindView(R.id.guardian_no_info_tv)
     public TextView noInfoTv;
-    public List<GuardianInfo> guardians = new ArrayList<>();
+    public List<DeviceInfo> guardians = new ArrayList<>();
     public AlertDialog dialog;
     public GuardianAdapter guardianAdapter;
     public UserInfo userInfo;
@@ -90,7 +92,7 @@ public class GuardianActivity extends AppCompatActivity {
     public final void loadGuardians() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://api.device.example/yanglaoAndroid/user/getGraByInsUserId?id=" + userInfo.getId())
+                .url(HttpUtils.url("http://api.device.example/yanglaoAndroid/user/getGraByInsUserId?id=" + userInfo.getId()))
                 .method("GET", null)
                 .addHeader("token", token)
                 .build();
@@ -121,15 +123,15 @@ public class GuardianActivity extends AppCompatActivity {
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                GuardianInfo guardianinfo = new GuardianInfo();
-                                guardianinfo.id = jsonArray.getJSONObject(i).getInt("id");
-                                guardianinfo.relationship = jsonArray.getJSONObject(i).getString("relationship");
+                                DeviceInfo guardianinfo = new DeviceInfo();
+                                guardianinfo.sequence = jsonArray.getJSONObject(i).getInt("id");
+                                guardianinfo.model = jsonArray.getJSONObject(i).getString("relationship");
 
-                                guardianinfo.userName = jsonArray.getJSONObject(i).getString("userName");
-                                guardianinfo.userPhone = jsonArray.getJSONObject(i).getString("userPhone");
-                                guardianinfo.idCode = jsonArray.getJSONObject(i).getString("idCode");
-                                guardianinfo.sex = jsonArray.getJSONObject(i).getString("sex");
-                                guardianinfo.age = jsonArray.getJSONObject(i).getInt("age");
+                                guardianinfo.deviceName = jsonArray.getJSONObject(i).getString("userName");
+                                guardianinfo.serial = jsonArray.getJSONObject(i).getString("userPhone");
+                                guardianinfo.version = jsonArray.getJSONObject(i).getString("idCode");
+                                guardianinfo.status = jsonArray.getJSONObject(i).getString("sex");
+                                guardianinfo.level = jsonArray.getJSONObject(i).getInt("age");
 
                                 guardians.add(guardianinfo);
                             }

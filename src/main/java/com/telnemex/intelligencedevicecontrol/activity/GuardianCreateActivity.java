@@ -39,6 +39,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
+import common.util.HttpUtils;
+
 public class GuardianCreateActivity extends AppCompatActivity{
     public static final int DEFAULT_INT = 0;
     @BindView(R.id.guardian_create_name_ed)
@@ -158,9 +160,9 @@ public class GuardianCreateActivity extends AppCompatActivity{
                     RequestBody form = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     Request request;
                     if (position == -1) {
-                        request = new Request.Builder().url("http://device.service.example/yanglaoAndroid/user/addGuardianInfo").post(form).addHeader("token", token).build();
+                        request = new Request.Builder().url(HttpUtils.url("http://device.service.example/yanglaoAndroid/user/addGuardianInfo")).post(form).addHeader("token", token).build();
                     } else {
-                        request = new Request.Builder().url("http://device.service.example/yanglaoAndroid/user/editGuardianInfo").post(form).addHeader("token", token).build();
+                        request = new Request.Builder().url(HttpUtils.url("http://device.service.example/yanglaoAndroid/user/editGuardianInfo")).post(form).addHeader("token", token).build();
                     }
                     Call call = client.newCall(request);
                     if (position == -1) {

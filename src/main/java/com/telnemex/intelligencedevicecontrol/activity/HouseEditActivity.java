@@ -38,6 +38,8 @@ import app.ble.model.UserInfo;
 
 import org.json.JSONObject;
 
+import common.util.HttpUtils;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +107,7 @@ public class HouseEditActivity extends AppCompatActivity {
                 break;
             case R.id.edit_house_province_tv:
                 Request provinceRequest = new Request.Builder()
-                        .url("http://api.example/yanglaoAndroid/address/getPosition")
+                        .url(HttpUtils.url("http://api.example/yanglaoAndroid/address/getPosition"))
                         .method("GET", null)
                         .build();
 
@@ -116,7 +118,7 @@ public class HouseEditActivity extends AppCompatActivity {
 
                 if (!provinceId.equals("")) {
                     Request cityRequest = new Request.Builder()
-                            .url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + provinceId)
+                            .url(HttpUtils.url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + provinceId))
                             .method("GET", null)
                             .build();
 
@@ -128,7 +130,7 @@ public class HouseEditActivity extends AppCompatActivity {
             case R.id.edit_house_area_tv:
                 if (!cityId.equals("")) {
                     Request districtRequest = new Request.Builder()
-                            .url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + cityId)
+                            .url(HttpUtils.url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + cityId))
                             .method("GET", null)
                             .build();
 
@@ -140,7 +142,7 @@ public class HouseEditActivity extends AppCompatActivity {
             case R.id.edit_house_street_tv:
                 if (!districtId.equals("")) {
                     Request streetRequest = new Request.Builder()
-                            .url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + districtId)
+                            .url(HttpUtils.url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + districtId))
                             .method("GET", null)
                             .build();
 
@@ -252,7 +254,7 @@ public class HouseEditActivity extends AppCompatActivity {
                         OkHttpClient commitClient = new OkHttpClient();
                         RequestBody body = RequestBody.create(mediaType, str);
                         Request commitRequest = new Request.Builder()
-                                .url("http://api.example/yanglaoAndroid/house/manage/addHouse")
+                                .url(HttpUtils.url("http://api.example/yanglaoAndroid/house/manage/addHouse"))
                                 .post(body)
                                 .addHeader("token", token)
                                 .build();
@@ -281,7 +283,7 @@ public class HouseEditActivity extends AppCompatActivity {
                         OkHttpClient commitClient = new OkHttpClient();
                         RequestBody body = RequestBody.create(mediaType, str);
                         Request commitRequest = new Request.Builder()
-                                .url("http://api.example/yanglaoAndroid/house/manage/editHouse")
+                                .url(HttpUtils.url("http://api.example/yanglaoAndroid/house/manage/editHouse"))
                                 .post(body)
                                 .addHeader("token", token)
                                 .build();

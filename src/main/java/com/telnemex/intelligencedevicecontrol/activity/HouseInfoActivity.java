@@ -20,6 +20,8 @@ import app.listener.HouseInfoCallback;
 import app.ble.model.LoginInfo;
 import app.ble.model.UserInfo;
 
+import common.util.HttpUtils;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -108,12 +110,14 @@ public class HouseInfoActivity extends AppCompatActivity {
             }
 
             Request request = new Request.Builder()
-                    .url("http://api.example/yanglaoAndroid/house/manage/getHouseInfo?id=" + houseId)
+                    .url(HttpUtils.url("http://api.example/yanglaoAndroid/house/manage/getHouseInfo?id=" + houseId))
                     .method("GET", null)
                     .addHeader("token", token)
                     .build();
 
             new OkHttpClient().newCall(request).enqueue(new HouseInfoCallback(this));
+        } else {
+            createBtn.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.telnemex.intelligencedevicecontrol.activity;
 
-import a.s.s;
-
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,6 +34,9 @@ import butterknife.OnClick;
 
 import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.utils.MyApplication;
+
+import common.dialog.LoadingDialogUtils;
+import common.util.HttpUtils;
 
 import app.ble.model.LoginInfo;
 import app.listener.AgreementSpan;
@@ -113,7 +114,7 @@ public class LoginActivity extends AppCompatActivity {
         mEditCode.addTextChangedListener(new CodeTextWatcher(this));
         //隐私协议
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
-        preferenceHelper.preferences = MyApplication.context.getSharedPreferences("spConfig", Context.MODE_PRIVATE);
+        preferenceHelper.preferences = MyApplication.appContext.getSharedPreferences("spConfig", Context.MODE_PRIVATE);
         preferenceHelper.editor = preferenceHelper.preferences.edit();
         String privacy = PreferenceHelper.getInstance().preferences.getString("privacy", "false");
         if (privacy != null && !privacy.equals("true")){
@@ -175,7 +176,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 phone = mEditPhone.getText().toString().trim();
                 code = mEditCode.getText().toString().trim();
-                loadingDialog = s.i(this, "登录中");
+                loadingDialog = LoadingDialogUtils.createLoadingDialog(this, "登录中");
                 String json = "{\n" +
                         "\"userPhone\": " + JSONObject.quote(phone) + ", \n" +
                         " \n" +
@@ -189,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                 RequestBody body = RequestBody.create(JSON, json);
 
                 Request request = new Request.Builder()
-                        .url("http://device.example/yanglaoAndroid/user/login")
+                        .url(HttpUtils.url("http://device.example/yanglaoAndroid/user/login"))
                         .post(body)
                         .build();
                 client.newCall(request).enqueue(new LoginResponseCallback(this));
@@ -208,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                 RequestBody bodyGetCode = RequestBody.create(JSONGETCODE, jsonGetCode);
 
                 Request requestGetCode = new Request.Builder()
-                        .url("http://device.example/yanglaoAndroid/user/getVsCode")
+                        .url(HttpUtils.url("http://device.example/yanglaoAndroid/user/getVsCode"))
                         .post(bodyGetCode)
                         .build();
                 clientGetCode.newCall(requestGetCode).enqueue(new SendCodeCallback(this));

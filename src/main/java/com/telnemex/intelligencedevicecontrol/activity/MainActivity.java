@@ -1,9 +1,5 @@
 package com.telnemex.intelligencedevicecontrol.activity;
 
-import a.k.a.h_2;
-import a.k.a.i_2;
-import a.k.a.n;
-
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
@@ -27,7 +23,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,6 +48,9 @@ import com.telnemex.intelligencedevicecontrol.utils.MyApplication;
 import app.device.control.db.DeviceDbHelper;
 import app.listener.HideTipTimer;
 import app.listener.MainTabCheckListener;
+import app.listener.SetDataTextRunnable;
+import app.listener.ShowToastRunnable;
+import app.listener.SosUploadToast;
 import app.listener.UserInfoCallback;
 import app.ble.model.BleCommands;
 import app.ble.model.BleConnection;
@@ -55,8 +58,9 @@ import app.ble.model.BleConnectionRegistry;
 import app.ble.model.ConnectionHolder;
 import app.ble.model.LoginInfo;
 import app.ui.ParamFragment;
-import app.device.control.util.ByteUtils;
-import app.device.control.util.PreferenceHelper;
+import app.util.ByteUtils;
+import app.util.PreferenceHelper;
+import common.util.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,32 +91,20 @@ public class MainActivity extends AppCompatActivity {
 
     public final void showFragment(Fragment showFragment, boolean isAddFragment) {
         android.util.Log.e("MainActivity", "hideOthersFragment: ");
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         //一个界面只有一个main_content布局，切换不同的fragment的时候，把要显示的fragment先add()，
         //然后通过show方法显示该容器，使得该容器对应的fragment不被回收
         if (isAddFragment) {
-            fragmentTransaction.d(R.id.main_content, showFragment, null, 1);
+            fragmentTransaction.add(R.id.main_content, showFragment);
         }
         for (Fragment f : fragments) {
-            a.k.a.a_2 transaction = (a.k.a.a_2) fragmentTransaction;
-            i_2 attachedManager = f.r;
             if (showFragment.equals(f)) {
-                if (attachedManager != null && attachedManager != transaction.q) {
-                    throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                            + f.toString() + " is already attached to a FragmentManager.");
-                }
-                // 5: show
-                transaction.b(new n.a_2(5, f));
+                fragmentTransaction.show(f);
             } else {
-                if (attachedManager != null && attachedManager != transaction.q) {
-                    throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                            + f.toString() + " is already attached to a FragmentManager.");
-                }
-                // 4: hide
-                transaction.b(new n.a_2(4, f));
+                fragmentTransaction.hide(f);
             }
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
     }
 
 
@@ -121,8 +113,8 @@ public class MainActivity extends AppCompatActivity {
 
     public List<Fragment> fragments = new ArrayList<>();
 
-    public h_2 fragmentManager;
-    public n fragmentTransaction;
+    public FragmentManager fragmentManager;
+    public FragmentTransaction fragmentTransaction;
 
     public BaiduMap baiduMap;
     public MapView mapView = null;
@@ -148,9 +140,8 @@ public class MainActivity extends AppCompatActivity {
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         baiduMap.setMyLocationEnabled(true);
         rbHome.setChecked(true);
-        i_2 fragmentManagerImpl = g.a.e;
-        fragmentManager = fragmentManagerImpl;  // 获取fragmentManager实例
-        fragmentTransaction = new a.k.a.a_2(fragmentManagerImpl);    // 获取事务实例,启用事务
+        fragmentManager = getSupportFragmentManager();  // 获取fragmentManager实例
+        fragmentTransaction = fragmentManager.beginTransaction();    // 获取事务实例,启用事务
         mRadioGroup.check(R.id.rb_home);
         homeFragment = new ParamFragment();
         fragments.add(homeFragment);
@@ -161,9 +152,9 @@ public class MainActivity extends AppCompatActivity {
 
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
         Context appContext = MyApplication.appContext;
-        preferenceHelper.sharedPreferences = appContext.getSharedPreferences("spConfig", Context.MODE_PRIVATE);
-        preferenceHelper.editor = preferenceHelper.sharedPreferences.edit();
-        phoneNumber = PreferenceHelper.getInstance().sharedPreferences.getString("phoneNumber", "");
+        preferenceHelper.preferences = appContext.getSharedPreferences("spConfig", Context.MODE_PRIVATE);
+        preferenceHelper.editor = preferenceHelper.preferences.edit();
+        phoneNumber = PreferenceHelper.getInstance().preferences.getString("phoneNumber", "");
 
         // 动态申请权限
         if (Build.VERSION.SDK_INT >= 23) {
@@ -171,13 +162,13 @@ public class MainActivity extends AppCompatActivity {
             // 判断当前Activity是否已经获得了该权限
             mPermissionList.clear();
             for (int i = 0; i < permissions.length; i++) {
-                if (a.h.b.a_2.a(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     mPermissionList.add(permissions[i]);
                 }// 如果该权限没有授予，则添加到列表中。
             }
             Log.e("mPermissionList", String.valueOf(mPermissionList));
             if (mPermissionList.size() > 0) { // 有权限没有通过，需要申请
-                a.h.a.a_2.c(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, 100);
             } else {
                 // 走到这一步，说明已经获得了该权限
                 startMainService();
@@ -199,21 +190,21 @@ public class MainActivity extends AppCompatActivity {
             String location = cursor.getString(cursor.getColumnIndex("location"));
             Log.e("DeviceSQLiteService", "查询------->id：" + id + " mac：" + mac + " type：" + type + " name：" + name);
             boolean notExist = true;
-            for (int i = 0; i < BleConnectionRegistry.instance.deviceList.size(); i++) {
-                if (mac.contains(BleConnectionRegistry.instance.deviceList.get(i).mac)) {
+            for (int i = 0; i < BleConnectionRegistry.instance.connections.size(); i++) {
+                if (mac.contains(BleConnectionRegistry.instance.connections.get(i).name)) {
                     Log.e("DeviceSQLiteService", "contains(MyDeviceList.getInstance().getDeviceList().get(i).getMac()");
                     notExist = false;
                 }
             }
-            for (int i = 0; i < ConnectionHolder.instance.onlineList.size(); i++) {
-                if (mac.contains(ConnectionHolder.instance.onlineList.get(i).mac)) {
+            for (int i = 0; i < ConnectionHolder.instance.connections.size(); i++) {
+                if (mac.contains(ConnectionHolder.instance.connections.get(i).name)) {
                     Log.e("DeviceSQLiteService", "contains(MyOnlineList.getInstance().getOnlineList().get(i).getMac()");
                     notExist = false;
                 }
             }
             if (notExist) {
                 BleConnection device = new BleConnection(mac, name, "", location, false, true, type, null);
-                BleConnectionRegistry.instance.deviceList.add(device);
+                BleConnectionRegistry.instance.connections.add(device);
             }
         }
         cursor.close();
@@ -245,21 +236,15 @@ public class MainActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public ServiceConnection serviceConnection = new ServiceConnection() {
+    public ServiceConnection serviceConnection = new ServiceListener();
+
+    public class ServiceListener implements ServiceConnection {
+        public final MainActivity activity = MainActivity.this;
+
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mainService = ((MainService.LocalBinder) service).getService();
-            mainService.uiCallback = new MainService.UiCallback() {
-                @Override
-                public void onMessageReceived(final String message) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showMessage(message);
-                        }
-                    });
-                }
-            };
+            mainService.uiCallback = new ServiceCallbackImpl();
             Log.d("MainActivity", "onServiceConnected");
         }
 
@@ -267,7 +252,50 @@ public class MainActivity extends AppCompatActivity {
         public void onServiceDisconnected(ComponentName name) {
             Log.d("MainActivity", "onServiceDisconnected");
         }
-    };
+
+        /**
+         * 服务回调主界面：在主线程中显示提示、数据、Toast、SOS上传结果和定位
+         */
+        public class ServiceCallbackImpl implements MainService.UiCallback {
+            public final ServiceListener outer = ServiceListener.this;
+
+            @Override
+            public void onMessageReceived(final String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMessage(message);
+                    }
+                });
+            }
+
+            @Override
+            public void onDataText(String text) {
+                runOnUiThread(new SetDataTextRunnable(this, text));
+            }
+
+            @Override
+            public void onToast(String text) {
+                runOnUiThread(new ShowToastRunnable(this, text));
+            }
+
+            @Override
+            public void onSosUpload(boolean success) {
+                runOnUiThread(new SosUploadToast(this, success));
+            }
+
+            @Override
+            public void onLocationReceived(final BDLocation location) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        currentLocation = location;
+                        cityTv.setText(location.getCity());
+                    }
+                });
+            }
+        }
+    }
 
     public final void startMainService() {
         updateTimeText();
@@ -288,12 +316,12 @@ public class MainActivity extends AppCompatActivity {
         } else {
             String callNumber = "tel:" + phoneNumber;
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callNumber));
-            if (a.h.b.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(MainActivity.this, "权限认证失败", Toast.LENGTH_SHORT).show();
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
-                if (a.h.b.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -373,13 +401,13 @@ public class MainActivity extends AppCompatActivity {
             mainService.setupBleCallbacks();
         }
         mapView.onResume();
-        phoneNumber = PreferenceHelper.getInstance().sharedPreferences.getString("phoneNumber", "");
+        phoneNumber = PreferenceHelper.getInstance().preferences.getString("phoneNumber", "");
         loginInfo = LoginInfo.getLoginInfoBean(this);
         String token = loginInfo.getToken();
         if (token != null){
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("http://device.example/yanglaoAndroid/user/getInfo")
+                    .url(HttpUtils.url("http://device.example/yanglaoAndroid/user/getInfo"))
                     .method("GET", null)
                     .addHeader("token", token)
                     .build();
@@ -415,12 +443,12 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 }
                 if (mainService == null) return;
-                if (mainService.currentIndex != -1 && ConnectionHolder.instance.onlineList.get(mainService.currentIndex).is_connected) {
+                if (mainService.currentIndex != -1 && ConnectionHolder.instance.connections.get(mainService.currentIndex).connected) {
                     byte[] bytes = ByteUtils.toBytes(BleCommands.pairCommand);
-                    BleConnection connection = ConnectionHolder.instance.onlineList.get(mainService.currentIndex);
-                    if (connection.writeCharacteristic != null && connection.bluetoothGatt != null && connection.is_connected) {
-                        connection.writeCharacteristic.setValue(bytes);
-                        connection.bluetoothGatt.writeCharacteristic(connection.writeCharacteristic);
+                    BleConnection connection = ConnectionHolder.instance.connections.get(mainService.currentIndex);
+                    if (connection.characteristic != null && connection.gatt != null && connection.connected) {
+                        connection.characteristic.setValue(bytes);
+                        connection.gatt.writeCharacteristic(connection.characteristic);
                     }
                 } else {
                     Toast.makeText(MainActivity.this, "请先连接设备", Toast.LENGTH_SHORT).show();
@@ -430,12 +458,12 @@ public class MainActivity extends AppCompatActivity {
             case R.id.call_alarm_button:
                 // 动态申请电话权限
                 android.util.Log.e("initPermission", "initPermission");
-                if (a.h.b.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    a.h.a.a_2.c(this, callPermissions, REQUEST_CALL_PERMISSION_CODE);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, callPermissions, REQUEST_CALL_PERMISSION_CODE);
                 } else {
                     // 走到这一步，说明已经获得了该权限
                     callEmergencyContact();
-                    if (mainService.currentIndex != -1 && ConnectionHolder.instance.onlineList.get(mainService.currentIndex).is_connected) {
+                    if (mainService.currentIndex != -1 && ConnectionHolder.instance.connections.get(mainService.currentIndex).connected) {
                         mainService.reportToServer(2);
                     } else {
                         Toast.makeText(MainActivity.this, "未连接手杖，未上传到报警平台", Toast.LENGTH_SHORT).show();

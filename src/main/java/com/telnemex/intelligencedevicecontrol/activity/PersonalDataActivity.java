@@ -36,6 +36,8 @@ import app.listener.SexFemaleClickListener;
 import app.ble.model.LoginInfo;
 import app.ble.model.UserInfo;
 
+import common.util.HttpUtils;
+
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -336,7 +338,7 @@ public class PersonalDataActivity extends AppCompatActivity {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, json);
         Request request = new Request.Builder()
-                .url("https://device.example/yanglaoAndroid/user/editInfo")
+                .url(HttpUtils.url("https://device.example/yanglaoAndroid/user/editInfo"))
                 .post(requestBody)
                 .addHeader("token", tk)
                 .build();

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnemex.intelligencedevicecontrol.R;
 
+import common.util.HttpUtils;
+
 import app.listener.WelcomeLoginCallback;
 import app.ble.model.LoginInfo;
 
@@ -33,7 +35,7 @@ public class WelcomeActivity extends AppCompatActivity {
             //获取用户信息
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://device.example/yanglaoAndroid/user/getInfo")
+                    .url(HttpUtils.url("https://device.example/yanglaoAndroid/user/getInfo"))
                     .method("GET", null)
                     .addHeader("token", tk)
                     .build();

@@ -3,14 +3,12 @@ package com.telnemex.intelligencedevicecontrol.utils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -25,6 +23,8 @@ import app.listener.ContactsDismissListener;
 import app.listener.ContactsMenuAction;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Long-press menu for a contact row with edit and delete entries. Both handlers pull everything
@@ -46,6 +46,7 @@ public class ContactsPopup extends BasePopupWindow {
 
     public ContactsPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
     @Override
@@ -62,11 +63,11 @@ public class ContactsPopup extends BasePopupWindow {
                 RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(2131427376, null);
                 EditText nameEdit = layout.findViewById(2131230863);
                 EditText phoneEdit = layout.findViewById(2131230866);
-                // position indexes activity.contactList as it stands at click time. Only the id
+                // position indexes activity.guardians as it stands at click time. Only the id
                 // goes to ContactEditListener; name and phone go in as the prefilled field text.
-                int id = activity.contactList.get(position).id;
-                String name = activity.contactList.get(position).name;
-                String phone = activity.contactList.get(position).phone;
+                int id = activity.guardians.get(position).index;
+                String name = activity.guardians.get(position).name;
+                String phone = activity.guardians.get(position).address;
                 nameEdit.setText(name);
                 phoneEdit.setText(phone);
                 layout.findViewById(2131230903).setOnClickListener(new ContactEditListener(activity, nameEdit, phoneEdit, id, dialog));
@@ -108,7 +109,6 @@ public class ContactsPopup extends BasePopupWindow {
         });
     }
 
-    @Override
     public View onCreateContentView() {
         // onViewCreated looks up edit_layout and delete_contacts in this layout, so both ids must
         // exist in contacts_popup.
@@ -117,60 +117,11 @@ public class ContactsPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        // Merge the configured animations, keyed by config class, into one set
-        i.c.e.c_2 config = i.c.e.c_2.j;
-        // Keyed by the hash of the config class's string form. The delete before append keeps one
-        // entry per class, so the loop below runs once here.
-        SparseArray configs = new SparseArray<>();
-        configs.delete(String.valueOf(config.getClass()).hashCode());
-        configs.append(String.valueOf(config.getClass()).hashCode(), config);
-        // false lets each child keep its own interpolator instead of sharing the set's.
-        AnimationSet animationSet = new AnimationSet(false);
-        if (configs != null) {
-            for (int index = 0; index < configs.size(); index++) {
-                // The show path passes true; the dismiss path passes false.
-                Animation animation = ((i.c.e.a_2) configs.valueAt(index)).a(true);
-                // Fill flags set on any child are raised on the set and never cleared. So a single
-                // child with fill-after holds the whole set at its end state.
-                if (animation.isFillEnabled()) {
-                    animationSet.setFillEnabled(true);
-                }
-                if (animation.getFillBefore()) {
-                    animationSet.setFillBefore(true);
-                }
-                if (animation.getFillAfter()) {
-                    animationSet.setFillAfter(true);
-                }
-                animationSet.addAnimation(animation);
-            }
-        }
-        return animationSet;
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        // Merge the configured animations, keyed by config class, into one set
-        i.c.e.c_2 config = i.c.e.c_2.i_4;
-        // Same merge as the show animation, built from i_4 and called with false.
-        SparseArray configs = new SparseArray<>();
-        configs.delete(String.valueOf(config.getClass()).hashCode());
-        configs.append(String.valueOf(config.getClass()).hashCode(), config);
-        AnimationSet animationSet = new AnimationSet(false);
-        if (configs != null) {
-            for (int index = 0; index < configs.size(); index++) {
-                Animation animation = ((i.c.e.a_2) configs.valueAt(index)).a(false);
-                if (animation.isFillEnabled()) {
-                    animationSet.setFillEnabled(true);
-                }
-                if (animation.getFillBefore()) {
-                    animationSet.setFillBefore(true);
-                }
-                if (animation.getFillAfter()) {
-                    animationSet.setFillAfter(true);
-                }
-                animationSet.addAnimation(animation);
-            }
-        }
-        return animationSet;
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
     }
 }

@@ -3,10 +3,8 @@ package com.telnemex.intelligencedevicecontrol.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.LinearLayout;
 
 import com.telnemex.intelligencedevicecontrol.R;
@@ -17,6 +15,8 @@ import app.listener.GuardianCancelClickListener;
 import app.listener.GuardianItemHolder;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Same menu shape as ContactsPopup, for guardian rows. callback must be a GuardianItemHolder.
@@ -36,6 +36,7 @@ public class GuardianPopup extends BasePopupWindow {
 
     public GuardianPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
     @Override
@@ -64,19 +65,18 @@ public class GuardianPopup extends BasePopupWindow {
             @Override
             public void onClick(View v) {
                 GuardianItemHolder callback = (GuardianItemHolder)GuardianPopup.this.callback;
-                // Overwrites the activity's alertDialog field. Both buttons get the whole holder.
-                callback.owner.activity.alertDialog = new AlertDialog.Builder(callback.owner.activity)
+                // Overwrites the activity's dialog field. Both buttons get the whole holder.
+                callback.owner.activity.dialog = new AlertDialog.Builder(callback.owner.activity)
                         .setMessage("\u662f\u5426\u5220\u9664\u6b64\u76d1\u62a4\u4eba")
                         .setPositiveButton("\u786e\u5b9a", new DeleteGuardianClickListener(callback))
                         .setNegativeButton("\u53d6\u6d88", new GuardianCancelClickListener(callback))
                         .create();
-                callback.owner.activity.alertDialog.show();
+                callback.owner.activity.dialog.show();
                 callback.popup.dismiss();
             }
         });
     }
 
-    @Override
     public View onCreateContentView() {
         // guardian_popup must define edit_layout and delete_contacts for onViewCreated.
         return createPopupById(R.layout.guardian_popup);
@@ -84,55 +84,11 @@ public class GuardianPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        // Merge the configured animations, keyed by config class, into one set
-        i.c.e.c_2 config = i.c.e.c_2.j;
-        // Same one-entry merge as ContactsPopup, built from j and called with true.
-        SparseArray configs = new SparseArray<>();
-        configs.delete(String.valueOf(config.getClass()).hashCode());
-        configs.append(String.valueOf(config.getClass()).hashCode(), config);
-        AnimationSet animationSet = new AnimationSet(false);
-        if (configs != null) {
-            for (int index = 0; index < configs.size(); index++) {
-                Animation animation = ((i.c.e.a_2) configs.valueAt(index)).a(true);
-                if (animation.isFillEnabled()) {
-                    animationSet.setFillEnabled(true);
-                }
-                if (animation.getFillBefore()) {
-                    animationSet.setFillBefore(true);
-                }
-                if (animation.getFillAfter()) {
-                    animationSet.setFillAfter(true);
-                }
-                animationSet.addAnimation(animation);
-            }
-        }
-        return animationSet;
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        // Merge the configured animations, keyed by config class, into one set
-        i.c.e.c_2 config = i.c.e.c_2.i_4;
-        // Same merge for dismissal, built from i_4 and called with false.
-        SparseArray configs = new SparseArray<>();
-        configs.delete(String.valueOf(config.getClass()).hashCode());
-        configs.append(String.valueOf(config.getClass()).hashCode(), config);
-        AnimationSet animationSet = new AnimationSet(false);
-        if (configs != null) {
-            for (int index = 0; index < configs.size(); index++) {
-                Animation animation = ((i.c.e.a_2) configs.valueAt(index)).a(false);
-                if (animation.isFillEnabled()) {
-                    animationSet.setFillEnabled(true);
-                }
-                if (animation.getFillBefore()) {
-                    animationSet.setFillBefore(true);
-                }
-                if (animation.getFillAfter()) {
-                    animationSet.setFillAfter(true);
-                }
-                animationSet.addAnimation(animation);
-            }
-        }
-        return animationSet;
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
     }
 }

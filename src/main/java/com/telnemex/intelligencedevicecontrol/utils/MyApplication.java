@@ -24,7 +24,7 @@ public class MyApplication extends Application {
         crashHandler.application = this;
         // Registered before the handler is installed process-wide.
         registerActivityLifecycleCallbacks(crashHandler.lifecycleCallbacks);
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 }

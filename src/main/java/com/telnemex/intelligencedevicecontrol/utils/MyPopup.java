@@ -2,10 +2,8 @@ package com.telnemex.intelligencedevicecontrol.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -24,6 +22,8 @@ import app.ble.model.ConnectionHolder;
 import app.util.ByteUtils;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Device row menu with copy-id, disconnect and delete entries. callback must be a DevicePopupArgs.
@@ -44,6 +44,7 @@ public class MyPopup extends BasePopupWindow {
 
     public MyPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
     @Override
@@ -120,7 +121,6 @@ public class MyPopup extends BasePopupWindow {
         });
     }
 
-    @Override
     public View onCreateContentView() {
         // device_popup must contain edit_layout, disconnect_devices and delete_contacts for
         // onViewCreated.
@@ -129,55 +129,11 @@ public class MyPopup extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation() {
-        // Merge the configured animations, keyed by config class, into one set
-        i.c.e.c_2 config = i.c.e.c_2.j;
-        // Same one-entry merge as the other popups, built from j and called with true.
-        SparseArray configs = new SparseArray<>();
-        configs.delete(String.valueOf(config.getClass()).hashCode());
-        configs.append(String.valueOf(config.getClass()).hashCode(), config);
-        AnimationSet animationSet = new AnimationSet(false);
-        if (configs != null) {
-            for (int index = 0; index < configs.size(); index++) {
-                Animation animation = ((i.c.e.a_2) configs.valueAt(index)).a(true);
-                if (animation.isFillEnabled()) {
-                    animationSet.setFillEnabled(true);
-                }
-                if (animation.getFillBefore()) {
-                    animationSet.setFillBefore(true);
-                }
-                if (animation.getFillAfter()) {
-                    animationSet.setFillAfter(true);
-                }
-                animationSet.addAnimation(animation);
-            }
-        }
-        return animationSet;
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow();
     }
 
     @Override
     public Animation onCreateDismissAnimation() {
-        // Merge the configured animations, keyed by config class, into one set
-        i.c.e.c_2 config = i.c.e.c_2.i_4;
-        // Same merge for dismissal, built from i_4 and called with false.
-        SparseArray configs = new SparseArray<>();
-        configs.delete(String.valueOf(config.getClass()).hashCode());
-        configs.append(String.valueOf(config.getClass()).hashCode(), config);
-        AnimationSet animationSet = new AnimationSet(false);
-        if (configs != null) {
-            for (int index = 0; index < configs.size(); index++) {
-                Animation animation = ((i.c.e.a_2) configs.valueAt(index)).a(false);
-                if (animation.isFillEnabled()) {
-                    animationSet.setFillEnabled(true);
-                }
-                if (animation.getFillBefore()) {
-                    animationSet.setFillBefore(true);
-                }
-                if (animation.getFillAfter()) {
-                    animationSet.setFillAfter(true);
-                }
-                animationSet.addAnimation(animation);
-            }
-        }
-        return animationSet;
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss();
     }
 }

@@ -1,0 +1,233 @@
+package com.telnemex.intelligencedevicecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
+import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
+import com.telnemex.intelligencedevicecontrol.service.MainService;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ble.model.BleConnection;
+import app.ble.model.BleConnectionRegistry;
+import app.ble.model.ConnectionHolder;
+import app.ble.model.DeviceRegistry;
+import app.ble.model.LoginInfo;
+import app.ble.model.UserInfo;
+import app.device.control.db.DeviceDbHelper;
+import app.util.PreferenceHelper;
+import stub.cane.Cane;
+import stub.server.Backend;
+
+/** Jobs 9-11: scan, connect and handshake with the cane, the device menu; with the server and cane stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+    static final String MAC = "AA:BB:CC:DD:EE:01";
+    static final String CODE = "AABBCCDDEE01";
+
+    Backend backend;
+    Backend.Member member;
+    Cane cane;
+    ConnectActivity activity;
+
+    @Before
+    public void setUp() {
+        ConnectionHolder.instance.connections.clear();
+        BleConnectionRegistry.instance.connections.clear();
+        DeviceRegistry.instance.devices.clear();
+        backend = new Backend().start();
+        System.setProperty("server.url", backend.url());
+        member = backend.addInstitution(backend.addUser("13900000001", "张三"), "幸福养老院", "1");
+        Application app = RuntimeEnvironment.getApplication();
+        LoginInfo.setLoginInfoBean(app, new Gson().fromJson(member.loginJson(), LoginInfo.class));
+        UserInfo.setUserInfoBean(app, new Gson().fromJson(member.userInfoJson(), UserInfo.class));
+        PreferenceHelper.getInstance().editor.putString("phoneNumber", "13800138000").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
+                Robolectric.buildService(MainService.class).create().get().onBind(null));
+        cane = new Cane(MAC);
+    }
+
+    @After
+    public void tearDown() {
+        backend.shutdown();
+    }
+
+    /** The home screen's connect button opens the device screen, which starts scanning. */
+    void openConnect() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.connect_button).performClick();
+        activity = Robolectric.buildActivity(ConnectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    GridView grid() {
+        return activity.findViewById(R.id.gridView);
+    }
+
+    void tapRow(int position) {
+        grid().performItemClick(null, position, position);
+    }
+
+    void connectCane() {
+        openConnect();
+        cane.advertise();
+        tapRow(0);
+        Waits.until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
+    }
+
+    void clickDialog(int button) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void menu(int entry) {
+        grid().getChildAt(0).findViewById(R.id.connect_menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    int savedRows() {
+        Cursor cursor = new DeviceDbHelper(activity).database.query("device", null, "mac=? and name=?", new String[]{MAC, "智能手杖"}, null, null, null);
+        int n = cursor.getCount();
+        cursor.close();
+        return n;
+    }
+
+    @Test
+    public void scanListsTheCaneAndStopsAfter20s() {
+        openConnect();
+        assertEquals("停止扫描", text(R.id.scan_tv));
+        cane.advertise();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我的设备（1）", text(R.id.device_tv));
+        assertEquals("智能手杖", ((TextView) grid().getAdapter().getView(0, null, grid()).findViewById(R.id.connect_name)).getText().toString());
+        assertTrue(text(R.id.log_tv).contains("搜索到设备，正在尝试配对，设备名称：SH-BLE-ZNSZ"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("开始扫描", text(R.id.scan_tv));
+        assertTrue(shadowOf(activity.bluetoothAdapter).getLeScanCallbacks().isEmpty());
+        assertEquals(View.GONE, activity.findViewById(R.id.scanning_layout).getVisibility());
+
+        // a scan that hears no cane says so when it times out
+        activity.findViewById(R.id.scan_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("未搜索到设备，请确认设备开机并重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("开始扫描", text(R.id.scan_tv));
+    }
+
+    @Test
+    public void connectBindsHandshakesWritesTheNumberAndSaves() {
+        cane.connectAudio();
+        connectCane();
+        BleConnection connection = ConnectionHolder.instance.connections.get(0);
+        assertEquals(member.id, backend.owner(CODE).id);
+        assertEquals(Integer.valueOf(connection.mtu), cane.phoneRandom);
+        assertEquals("13800138000", cane.number());
+        assertTrue(connection.handnOK);
+        assertEquals("BLE(SH-BLE-ZNSZ)连接状态：已连接", text(R.id.ble_state));
+        assertEquals("经典蓝牙(SH-BT-ZNSZ)连接状态：连接成功", text(R.id.bt_state));
+        assertEquals(1, savedRows());
+    }
+
+    @Test
+    public void aBadCheckCodeFailsTheHandshake() {
+        cane.badCheckCode = true;
+        openConnect();
+        cane.advertise();
+        tapRow(0);
+        Waits.until(() -> text(R.id.encryption_state).equals("握手状态：握手失败"));
+        assertFalse(ConnectionHolder.instance.connections.get(0).handnOK);
+        assertNull(cane.number());
+    }
+
+    @Test
+    public void aCaneOfAnotherUserShowsTheRebindDialog() {
+        backend.bind(CODE, backend.addInstitution(backend.addUser("13900000002", "李四"), "幸福养老院", "1"));
+        openConnect();
+        cane.advertise();
+        tapRow(0);
+        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("此设备已与其他用户绑定，请先在原用户列表中将设备删除再尝试！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(cane.linked());
+    }
+
+    @Test
+    public void aSavedCaneIsRestoredOnTheNextHomeScreenAndReconnects() {
+        connectCane();
+        activity.finish();
+        // a new process: the lists are empty again
+        ConnectionHolder.instance.connections.clear();
+        BleConnectionRegistry.instance.connections.clear();
+        DeviceRegistry.instance.devices.clear();
+        cane = new Cane(MAC);
+        openConnect();
+        BleConnection saved = BleConnectionRegistry.instance.connections.get(0);
+        assertEquals(MAC, saved.name);
+        assertEquals("智能手杖", saved.address);
+        cane.advertise();
+        Waits.until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
+        assertEquals(1, savedRows());
+    }
+
+    @Test
+    public void menuShowsAndCopiesTheNumberDisconnectsAndDeletes() {
+        connectCane();
+        menu(R.id.edit_layout);
+        assertEquals("您的手杖编号为" + CODE, shadowOf(activity.alertDialog).getMessage().toString());
+        clickDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(CODE, ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        menu(R.id.disconnect_devices);
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("断开设备成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(cane.linked());
+        assertFalse(ConnectionHolder.instance.connections.get(0).connected);
+
+        menu(R.id.delete_contacts);
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        Waits.until(() -> "解绑设备成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.owner(CODE));
+        assertEquals(0, savedRows());
+        assertEquals("我的设备（0）", text(R.id.device_tv));
+    }
+}
