@@ -36,6 +36,8 @@ public final class Cane {
     public final BluetoothDevice device;
     /** When set, the proof frame carries a wrong check code. */
     public boolean badCheckCode;
+    /** When set, R_d of the challenges to come (else each is random). */
+    public Integer nextChallenge;
     /** R_d of the last challenge, and R_p as recovered from the phone's reply (null until one came). */
     public int challenge;
     public Integer phoneRandom;
@@ -126,7 +128,7 @@ public final class Cane {
             phone.onDescriptorWrite(g, descriptor, status);
             if (CCCD.equals(descriptor.getUuid())
                     && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-                challenge = 1 + new SecureRandom().nextInt(99999);
+                challenge = nextChallenge != null ? nextChallenge : 1 + new SecureRandom().nextInt(99999);
                 awaitingReply = true;
                 send(0x01, challenge);
             }

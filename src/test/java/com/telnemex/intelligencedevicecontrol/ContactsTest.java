@@ -1,23 +1,20 @@
 package com.telnemex.intelligencedevicecontrol;
 
+import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 import com.telnemex.intelligencedevicecontrol.activity.ContactsActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
@@ -34,9 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ble.model.ConnectionHolder;
-import app.ble.model.LoginInfo;
-import app.ble.model.UserInfo;
 import app.util.PreferenceHelper;
 import stub.cane.Cane;
 import stub.server.Backend;
@@ -53,32 +47,28 @@ public class ContactsTest {
 
     @Before
     public void setUp() {
-        ConnectionHolder.instance.connections.clear();
-        backend = new Backend().start();
-        System.setProperty("server.url", backend.url());
+        clearDevices();
+        backend = startBackend();
         app = RuntimeEnvironment.getApplication();
         member = backend.addInstitution(backend.addUser("13800000001", "张三"), "幸福养老院", "1");
-        LoginInfo.setLoginInfoBean(app, new Gson().fromJson(member.loginJson(), LoginInfo.class));
-        UserInfo.setUserInfoBean(app, new Gson().fromJson(member.userInfoJson(), UserInfo.class));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
-                Robolectric.buildService(MainService.class).create().get().onBind(null));
+        storeLogin(member);
+        storeUserInfo(member);
+        grantPermissionsAndGps();
+        bindService();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        backend.shutdown();
+        stop(backend);
     }
 
     /** The home screen's contacts button opens the list, which loads until it shows the given number of rows. */
     private void open(int rows) {
         home.findViewById(R.id.contacts_button).performClick();
-        controller = Robolectric.buildActivity(ContactsActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        controller = startNext(ContactsActivity.class);
         contacts = controller.get();
-        Waits.until(() -> grid().getCount() == rows && contacts.noInfoTv.getVisibility() == (rows == 0 ? View.VISIBLE : View.GONE));
+        until(() -> grid().getCount() == rows && contacts.noInfoTv.getVisibility() == (rows == 0 ? View.VISIBLE : View.GONE));
     }
 
     private GridView grid() {
@@ -95,10 +85,7 @@ public class ContactsTest {
 
     /** Taps the row's more button and the popup's entry. */
     private void menu(int row, int entry) {
-        grid().getAdapter().getView(row, null, grid()).findViewById(R.id.contacts_more_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.menu(grid().getAdapter().getView(row, null, grid()).findViewById(R.id.contacts_more_button), entry);
     }
 
     private void fill(Dialog dialog, int name, String nameText, int phone, String phoneText, int confirm) {
@@ -120,7 +107,7 @@ public class ContactsTest {
 
         member.contacts.clear();
         controller.pause().resume();
-        Waits.until(() -> grid().getCount() == 0 && contacts.noInfoTv.getVisibility() == View.VISIBLE);
+        until(() -> grid().getCount() == 0 && contacts.noInfoTv.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -135,7 +122,7 @@ public class ContactsTest {
         assertTrue(dialog.isShowing());
 
         fill(dialog, R.id.contact_name_Edt, "赵六", R.id.contact_Phone_Edt, "13900000003", R.id.confirm_bt);
-        Waits.until(() -> grid().getCount() == 1);
+        until(() -> grid().getCount() == 1);
         assertEquals("创建紧急联系人成功", ShadowToast.getTextOfLatestToast());
         assertEquals("赵六", member.contacts.get(0).contactName);
         assertEquals("13900000003", text(0, R.id.record_time_tv));
@@ -150,7 +137,7 @@ public class ContactsTest {
         assertEquals("李四", ((EditText) dialog.findViewById(R.id.contact_edit_name)).getText().toString());
         assertEquals("13900000001", ((EditText) dialog.findViewById(R.id.contact_edit_phone)).getText().toString());
         fill(dialog, R.id.contact_edit_name, "李四四", R.id.contact_edit_phone, "13900000011", R.id.contact_edit_confirm);
-        Waits.until(() -> "李四四".equals(text(0, R.id.record_device_tv)));
+        until(() -> "李四四".equals(text(0, R.id.record_device_tv)));
         assertEquals("修改紧急联系人成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000011", member.contacts.get(0).contactPhone);
     }
@@ -160,8 +147,8 @@ public class ContactsTest {
         backend.addContact(member, "李四", "13900000001", false);
         open(1);
         menu(0, R.id.delete_contacts);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Waits.until(() -> contacts.noInfoTv.getVisibility() == View.VISIBLE);
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        until(() -> contacts.noInfoTv.getVisibility() == View.VISIBLE);
         assertEquals("删除紧急联系人成功", ShadowToast.getTextOfLatestToast());
         assertTrue(member.contacts.isEmpty());
     }
@@ -171,21 +158,21 @@ public class ContactsTest {
         PreferenceHelper.getInstance().editor.putString("phoneNumber", "13800138000").commit();
         Cane cane = new Cane("AA:BB:CC:DD:EE:01");
         home.findViewById(R.id.connect_button).performClick();
-        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ConnectActivity connect = next(ConnectActivity.class);
         cane.advertise();
         ((GridView) connect.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-        Waits.until(() -> "13800138000".equals(cane.number()));
+        until(() -> "13800138000".equals(cane.number()));
         connect.finish();
 
         backend.addContact(member, "李四", "13900000001", false);
         backend.addContact(member, "王五", "13900000002", false);
         open(2);
         grid().performItemClick(null, 1, 1);
-        Waits.until(() -> isDefault(1));
+        until(() -> isDefault(1));
         assertEquals("设置默认联系人成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1", member.contacts.get(1).isMain);
         assertEquals("13900000002", PreferenceHelper.getInstance().preferences.getString("phoneNumber", ""));
-        Waits.until(() -> "13900000002".equals(cane.number()));
+        until(() -> "13900000002".equals(cane.number()));
     }
 
     @Test
@@ -194,7 +181,7 @@ public class ContactsTest {
         backend.addContact(member, "王五", "13900000002", true);
         Intent intent = new Intent(app, ContactsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         contacts = Robolectric.buildActivity(ContactsActivity.class, intent).setup().get();
-        Waits.until(() -> grid().getCount() == 1 && contacts.noInfoTv.getVisibility() == View.GONE);
+        until(() -> grid().getCount() == 1 && contacts.noInfoTv.getVisibility() == View.GONE);
         assertTrue(isDefault(0));
     }
 }

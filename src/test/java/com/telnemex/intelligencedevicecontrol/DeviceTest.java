@@ -1,28 +1,22 @@
 package com.telnemex.intelligencedevicecontrol;
 
+import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.database.Cursor;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
-import com.telnemex.intelligencedevicecontrol.service.MainService;
 
 import java.time.Duration;
 
@@ -32,16 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ble.model.BleConnection;
 import app.ble.model.BleConnectionRegistry;
 import app.ble.model.ConnectionHolder;
-import app.ble.model.DeviceRegistry;
-import app.ble.model.LoginInfo;
-import app.ble.model.UserInfo;
 import app.device.control.db.DeviceDbHelper;
 import app.util.PreferenceHelper;
 import stub.cane.Cane;
@@ -60,39 +50,31 @@ public class DeviceTest {
 
     @Before
     public void setUp() {
-        ConnectionHolder.instance.connections.clear();
-        BleConnectionRegistry.instance.connections.clear();
-        DeviceRegistry.instance.devices.clear();
-        backend = new Backend().start();
-        System.setProperty("server.url", backend.url());
+        clearDevices();
+        backend = startBackend();
         member = backend.addInstitution(backend.addUser("13900000001", "张三"), "幸福养老院", "1");
-        Application app = RuntimeEnvironment.getApplication();
-        LoginInfo.setLoginInfoBean(app, new Gson().fromJson(member.loginJson(), LoginInfo.class));
-        UserInfo.setUserInfoBean(app, new Gson().fromJson(member.userInfoJson(), UserInfo.class));
+        storeLogin(member);
+        storeUserInfo(member);
         PreferenceHelper.getInstance().editor.putString("phoneNumber", "13800138000").commit();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
-                Robolectric.buildService(MainService.class).create().get().onBind(null));
+        grantPermissionsAndGps();
+        bindService();
         cane = new Cane(MAC);
     }
 
     @After
     public void tearDown() {
-        backend.shutdown();
+        stop(backend);
     }
 
     /** The home screen's connect button opens the device screen, which starts scanning. */
     void openConnect() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.connect_button).performClick();
-        activity = Robolectric.buildActivity(ConnectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        activity = next(ConnectActivity.class);
     }
 
     String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Steps.text(activity, id);
     }
 
     GridView grid() {
@@ -107,19 +89,11 @@ public class DeviceTest {
         openConnect();
         cane.advertise();
         tapRow(0);
-        Waits.until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
-    }
-
-    void clickDialog(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
     }
 
     void menu(int entry) {
-        grid().getChildAt(0).findViewById(R.id.connect_menu_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.menu(grid().getChildAt(0).findViewById(R.id.connect_menu_button), entry);
     }
 
     int savedRows() {
@@ -136,7 +110,7 @@ public class DeviceTest {
         cane.advertise();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我的设备（1）", text(R.id.device_tv));
-        assertEquals("智能手杖", ((TextView) grid().getAdapter().getView(0, null, grid()).findViewById(R.id.connect_name)).getText().toString());
+        assertEquals("智能手杖", Steps.text(grid().getAdapter().getView(0, null, grid()), R.id.connect_name));
         assertTrue(text(R.id.log_tv).contains("搜索到设备，正在尝试配对，设备名称：SH-BLE-ZNSZ"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -153,8 +127,11 @@ public class DeviceTest {
 
     @Test
     public void connectBindsHandshakesWritesTheNumberAndSaves() {
+        // the challenge AA 01 00000001 has the check byte 0xAC (>= 0x80), a negative byte that must still match
+        cane.nextChallenge = 1;
         cane.connectAudio();
         connectCane();
+        assertEquals(1, cane.challenge);
         BleConnection connection = ConnectionHolder.instance.connections.get(0);
         assertEquals(member.id, backend.owner(CODE).id);
         assertEquals(Integer.valueOf(connection.mtu), cane.phoneRandom);
@@ -171,7 +148,7 @@ public class DeviceTest {
         openConnect();
         cane.advertise();
         tapRow(0);
-        Waits.until(() -> text(R.id.encryption_state).equals("握手状态：握手失败"));
+        until(() -> text(R.id.encryption_state).equals("握手状态：握手失败"));
         assertFalse(ConnectionHolder.instance.connections.get(0).handnOK);
         assertNull(cane.number());
     }
@@ -182,7 +159,7 @@ public class DeviceTest {
         openConnect();
         cane.advertise();
         tapRow(0);
-        Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("此设备已与其他用户绑定，请先在原用户列表中将设备删除再尝试！",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         clickDialog(AlertDialog.BUTTON_POSITIVE);
@@ -195,16 +172,14 @@ public class DeviceTest {
         connectCane();
         activity.finish();
         // a new process: the lists are empty again
-        ConnectionHolder.instance.connections.clear();
-        BleConnectionRegistry.instance.connections.clear();
-        DeviceRegistry.instance.devices.clear();
+        clearDevices();
         cane = new Cane(MAC);
         openConnect();
         BleConnection saved = BleConnectionRegistry.instance.connections.get(0);
         assertEquals(MAC, saved.name);
         assertEquals("智能手杖", saved.address);
         cane.advertise();
-        Waits.until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
+        until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
         assertEquals(1, savedRows());
     }
 
@@ -225,7 +200,7 @@ public class DeviceTest {
 
         menu(R.id.delete_contacts);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
-        Waits.until(() -> "解绑设备成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "解绑设备成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.owner(CODE));
         assertEquals(0, savedRows());
         assertEquals("我的设备（0）", text(R.id.device_tv));

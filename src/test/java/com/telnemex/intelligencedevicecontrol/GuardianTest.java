@@ -1,24 +1,17 @@
 package com.telnemex.intelligencedevicecontrol;
 
+import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.telnemex.intelligencedevicecontrol.activity.GuardianActivity;
 import com.telnemex.intelligencedevicecontrol.activity.GuardianCreateActivity;
 import com.telnemex.intelligencedevicecontrol.activity.GuardianInfoActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
-import com.telnemex.intelligencedevicecontrol.service.MainService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ble.model.LoginInfo;
-import app.ble.model.UserInfo;
 import stub.server.Backend;
 
 /** Job 13: the guardians, from the Mine tab's guardian row, against the stand-in server. */
@@ -40,36 +30,31 @@ import stub.server.Backend;
 public class GuardianTest {
     private Backend backend;
     private Backend.Member member;
-    private Application app;
     private ActivityController<GuardianActivity> controller;
     private GuardianActivity guardians;
 
     @Before
     public void setUp() {
-        backend = new Backend().start();
-        System.setProperty("server.url", backend.url());
-        app = RuntimeEnvironment.getApplication();
+        backend = startBackend();
         member = backend.addInstitution(backend.addUser("13800000001", "张三"), "幸福养老院", "1");
-        LoginInfo.setLoginInfoBean(app, new Gson().fromJson(member.loginJson(), LoginInfo.class));
-        UserInfo.setUserInfoBean(app, new Gson().fromJson(member.userInfoJson(), UserInfo.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
-                Robolectric.buildService(MainService.class).create().get().onBind(null));
+        storeLogin(member);
+        storeUserInfo(member);
+        bindService();
     }
 
     @After
     public void tearDown() {
-        backend.shutdown();
+        stop(backend);
     }
 
     /** The Mine tab's guardian row opens the list, which loads until it shows the given number of rows. */
     private void open(int rows) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.rb_mine);
         home.mineFragment.getView().findViewById(R.id.guardian_rl).performClick();
-        controller = Robolectric.buildActivity(GuardianActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller = startNext(GuardianActivity.class);
         guardians = controller.get();
-        Waits.until(() -> grid().getCount() == rows && guardians.noInfoTv.getVisibility() == (rows == 0 ? View.VISIBLE : View.GONE));
+        until(() -> grid().getCount() == rows && guardians.noInfoTv.getVisibility() == (rows == 0 ? View.VISIBLE : View.GONE));
     }
 
     private GridView grid() {
@@ -80,31 +65,8 @@ public class GuardianTest {
         return grid().getAdapter().getView(row, null, grid());
     }
 
-    private static String text(Object view, int id) {
-        View v = view instanceof Activity ? ((Activity) view).findViewById(id) : ((View) view).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    /** Starts the activity that the app asked for last. */
-    private <T extends Activity> T next(Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
     private void menu(int row, int entry) {
-        row(row).findViewById(R.id.guardian_menu_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and lets ButterKnife's listeners take clicks again. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Steps.menu(row(row).findViewById(R.id.guardian_menu_button), entry);
     }
 
     private void submit(GuardianCreateActivity form, String toast) {
@@ -125,7 +87,7 @@ public class GuardianTest {
 
         member.guardians.clear();
         controller.pause().resume();
-        Waits.until(() -> grid().getCount() == 0 && guardians.noInfoTv.getVisibility() == View.VISIBLE);
+        until(() -> grid().getCount() == 0 && guardians.noInfoTv.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -144,13 +106,13 @@ public class GuardianTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_female).performClick();
         assertEquals("女", text(form, R.id.guardian_create_sex_tv));
         click(form, R.id.guardian_create_submit_tv);
-        Waits.until(form::isFinishing);
+        until(form::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         Backend.Guardian saved = member.guardians.get(0);
         assertEquals("赵六 13900000003 侄子 0 30", saved.userName + " " + saved.userPhone + " " + saved.relationship + " " + saved.sex + " " + saved.age);
 
         controller.pause().resume();
-        Waits.until(() -> grid().getCount() == 1);
+        until(() -> grid().getCount() == 1);
         assertEquals("赵六", text(row(0), R.id.guardian_name));
     }
 
@@ -170,7 +132,7 @@ public class GuardianTest {
 
         type(form, R.id.guardian_create_number_ed, "13900000011");
         click(form, R.id.guardian_create_submit_tv);
-        Waits.until(form::isFinishing);
+        until(form::isFinishing);
         assertEquals("修改监护人成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, member.guardians.size());
         assertEquals(old.id, member.guardians.get(0).id);
@@ -182,8 +144,8 @@ public class GuardianTest {
         backend.addGuardian(member, "李四", "13900000001", "儿子", "", "1", 50);
         open(1);
         menu(0, R.id.delete_contacts);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Waits.until(() -> guardians.noInfoTv.getVisibility() == View.VISIBLE);
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        until(() -> guardians.noInfoTv.getVisibility() == View.VISIBLE);
         assertEquals("删除监护人成功", ShadowToast.getTextOfLatestToast());
         assertTrue(member.guardians.isEmpty());
     }

@@ -1,13 +1,12 @@
 package com.telnemex.intelligencedevicecontrol;
 
+import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
@@ -31,16 +30,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ble.model.BleConnectionRegistry;
 import app.ble.model.ConnectionHolder;
-import app.ble.model.DeviceRegistry;
-import app.ble.model.LoginInfo;
 import app.util.PreferenceHelper;
 import stub.cane.Cane;
 import stub.server.Backend;
@@ -57,35 +52,24 @@ public class HomeTest {
 
     @Before
     public void setUp() {
-        backend = new Backend().start();
-        System.setProperty("server.url", backend.url());
+        backend = startBackend();
         app = RuntimeEnvironment.getApplication();
-        LoginInfo login = new LoginInfo();
-        login.setToken(backend.addInstitution(backend.addUser("13800000001", "张三"), "幸福社区", "1").token);
-        LoginInfo.setLoginInfoBean(app, login);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CHANGE_WIFI_STATE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
-        // the host binds the service (Robolectric hands bindService the binder registered here)
-        service = Robolectric.buildService(MainService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class), service.onBind(null));
+        storeLogin(backend.addInstitution(backend.addUser("13800000001", "张三"), "幸福社区", "1"));
+        grantPermissionsAndGps();
+        service = bindService();
         speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         PreferenceHelper.getInstance().editor.putString("phoneNumber", "13900000009").commit();
-        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Address place = new Address(Locale.CHINA);
         place.setLocality("北京市");
         place.setAddressLine(0, "北京市朝阳区建国门外大街1号");
         shadowOf(service.locationClient.geocoder).setFromLocation(Collections.singletonList(place));
-        ConnectionHolder.instance.connections.clear();
-        BleConnectionRegistry.instance.connections.clear();
-        DeviceRegistry.instance.devices.clear();
+        clearDevices();
     }
 
     @After
     public void tearDown() {
-        backend.shutdown();
+        stop(backend);
     }
 
     @Test
@@ -120,7 +104,7 @@ public class HomeTest {
 
         fix(22.55, 114.06);
         click(home, R.id.stop_button);
-        Waits.until(() -> "深圳市今天阵雨，气温29度".equals(speech.getLastSpokenText()));
+        until(() -> "深圳市今天阵雨，气温29度".equals(speech.getLastSpokenText()));
         assertEquals("阵雨 29℃", home.dataTv.getText().toString());
         assertEquals(speech.getLastSpokenText(), home.showTv.getText().toString());
     }
@@ -144,17 +128,17 @@ public class HomeTest {
         fix(39.91, 116.45);
         Cane cane = new Cane("AA:BB:CC:DD:EE:01");
         click(home, R.id.connect_button);
-        ConnectActivity connect = (ConnectActivity) Start.open(shadowOf(app).getNextStartedActivity());
+        ConnectActivity connect = next(ConnectActivity.class);
         cane.advertise();
         ((GridView) connect.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-        Waits.until(() -> backend.messages(CODE).size() == 1);
+        until(() -> backend.messages(CODE).size() == 1);
         assertEquals("{\"equipmentCode\":\"AABBCCDDEE01\",\"address\":\"北京市朝阳区建国门外大街1号\"}", backend.messages(CODE).get(0));
 
         click(home, R.id.send_button);
         assertEquals("command 0130", cane.decoded.get(cane.decoded.size() - 1));
 
         click(home, R.id.call_alarm_button);
-        Waits.until(() -> "已为您上传至SOS报警平台".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "已为您上传至SOS报警平台".equals(ShadowToast.getTextOfLatestToast()));
         Backend.Alarm alarm = backend.alarms().get(0);
         assertEquals(CODE, alarm.equipmentCode);
         assertEquals(2, alarm.alarmType);
@@ -163,20 +147,15 @@ public class HomeTest {
         // the server refuses a cane bound to someone else
         backend.bind(CODE, backend.addInstitution(backend.addUser("13800000002", "李四"), "幸福社区", "1"));
         click(home, R.id.call_alarm_button);
-        Waits.until(() -> "上传至SOS报警平台失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "上传至SOS报警平台失败，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.alarms().size());
 
         // the link drops: the service, which now holds the cane's callbacks, closes the session
         shadowOf(ConnectionHolder.instance.connections.get(0).gatt).notifyDisconnection(cane.device.getAddress());
-        Waits.until(() -> !backend.connected(CODE));
+        until(() -> !backend.connected(CODE));
         assertEquals("手杖已断开连接", speech.getLastSpokenText());
         click(home, R.id.call_alarm_button);
         assertEquals("未连接手杖，未上传到报警平台", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void click(MainActivity home, int id) {
-        home.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void fix(double latitude, double longitude) {

@@ -1,5 +1,6 @@
 package com.telnemex.intelligencedevicecontrol;
 
+import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -8,17 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 import com.telnemex.intelligencedevicecontrol.activity.HouseInfoActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
-import com.telnemex.intelligencedevicecontrol.service.MainService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ble.model.LoginInfo;
 import app.ble.model.UserInfo;
 import stub.server.Backend;
 
@@ -45,55 +41,35 @@ public class HouseTest {
 
     @Before
     public void setUp() {
-        backend = new Backend().start();
-        System.setProperty("server.url", backend.url());
+        backend = startBackend();
         app = RuntimeEnvironment.getApplication();
         member = backend.addInstitution(backend.addUser("13800000001", "张三"), "幸福养老院", "1");
-        LoginInfo.setLoginInfoBean(app, new Gson().fromJson(member.loginJson(), LoginInfo.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainService.class),
-                Robolectric.buildService(MainService.class).create().get().onBind(null));
+        storeLogin(member);
+        bindService();
     }
 
     @After
     public void tearDown() {
-        backend.shutdown();
+        stop(backend);
     }
 
     /** The home screen (which fetches the user info as it resumes), its Mine tab and the house row. */
     private HouseInfoActivity openInfo() {
-        UserInfo.setUserInfoBean(app, new Gson().fromJson(member.userInfoJson(), UserInfo.class));
+        storeUserInfo(member);
         home = Robolectric.buildActivity(MainActivity.class).setup();
         click(home.get(), R.id.rb_mine);
         home.get().mineFragment.getView().findViewById(R.id.house_rl).performClick();
         return next(HouseInfoActivity.class);
     }
 
-    private <T extends Activity> T next(Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    /** Clicks and lets ButterKnife's listeners take clicks again. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /** Opens a picker and chooses the row that shows the name. */
     private static void pick(Activity edit, int field, int list, String name) {
         Dialog before = ShadowDialog.getLatestDialog();
         click(edit, field);
-        Waits.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         ListView rows = ShadowDialog.getLatestDialog().findViewById(list);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.label)).getText().toString().equals(name)) {
+            if (text(rows.getAdapter().getView(i, null, rows), R.id.label).equals(name)) {
                 rows.performItemClick(null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -111,7 +87,7 @@ public class HouseTest {
     public void showsTheHouseWithTheMunicipalityAndProvinceFormsOfTheLocation() {
         backend.addHouse(member, "石牌街道", "石牌社区", "华师小区", "3", "2", "501", "3", "85.50");
         HouseInfoActivity info = openInfo();
-        Waits.until(() -> text(info, R.id.house_info_location_tv).equals("广东省广州市天河区"));
+        until(() -> text(info, R.id.house_info_location_tv).equals("广东省广州市天河区"));
         assertEquals("石牌街道 石牌社区 华师小区 3 2 501 两居室 85.5", String.join(" ", text(info, R.id.house_info_street_tv),
                 text(info, R.id.house_info_community_tv), text(info, R.id.house_info_village_tv), text(info, R.id.house_info_build_tv),
                 text(info, R.id.house_info_unit_tv), text(info, R.id.house_info_door_tv), text(info, R.id.house_info_type_tv),
@@ -121,7 +97,7 @@ public class HouseTest {
 
         backend.addHouse(member, "建国门外街道", "建外社区", "建外小区", "1", "1", "101", "1", "40");
         HouseInfoActivity municipality = openInfo();
-        Waits.until(() -> text(municipality, R.id.house_info_location_tv).equals("北京朝阳区"));
+        until(() -> text(municipality, R.id.house_info_location_tv).equals("北京朝阳区"));
     }
 
     @Test
@@ -145,7 +121,7 @@ public class HouseTest {
         type(edit, R.id.edit_house_door_ed, "501");
         type(edit, R.id.edit_house_areas_ed, "85.5");
         click(edit, R.id.edit_house_save_tv);
-        Waits.until(edit::isFinishing);
+        until(edit::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         Backend.House house = member.house;
         assertEquals("440000 440100 440106 440106001 3 85.50", String.join(" ", house.province, house.city, house.area,
@@ -153,7 +129,7 @@ public class HouseTest {
 
         // back on the home screen, the user info it fetches carries the new house
         home.pause().resume();
-        Waits.until(() -> Integer.valueOf(house.id).equals(UserInfo.getUserInfoBean(app).getHouseId()));
+        until(() -> Integer.valueOf(house.id).equals(UserInfo.getUserInfoBean(app).getHouseId()));
     }
 
     @Test
@@ -181,7 +157,7 @@ public class HouseTest {
     public void editIsPrefilledRefusesAnAreaOf1000AndSaves() {
         Backend.House old = backend.addHouse(member, "建国门外街道", "建外社区", "建外小区", "1", "1", "101", "2", "40");
         HouseInfoActivity info = openInfo();
-        Waits.until(() -> text(info, R.id.house_info_door_tv).equals("101"));
+        until(() -> text(info, R.id.house_info_door_tv).equals("101"));
         click(info, R.id.house_modify_btn);
         HouseEditActivity edit = next(HouseEditActivity.class);
         assertEquals("北京 北京 朝阳区 建国门外街道 建外社区 建外小区 1 1 101 一居室 40", String.join(" ",
@@ -195,7 +171,7 @@ public class HouseTest {
         type(edit, R.id.edit_house_areas_ed, "60");
         type(edit, R.id.edit_house_door_ed, "102");
         click(edit, R.id.edit_house_save_tv);
-        Waits.until(edit::isFinishing);
+        until(edit::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(old.id, member.house.id);
         assertEquals("102 60.00 110105001", member.house.doorNumber + " " + member.house.areas + " " + member.house.street);

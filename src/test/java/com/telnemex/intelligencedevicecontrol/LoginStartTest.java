@@ -1,16 +1,15 @@
 package com.telnemex.intelligencedevicecontrol;
 
+import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.Gson;
 import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
 
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ble.model.LoginInfo;
 import app.ble.model.UserInfo;
 import stub.server.Backend;
 import stub.start.Start;
@@ -42,16 +40,13 @@ public class LoginStartTest {
 
     @Before
     public void setUp() {
-        backend = new Backend().start();
-        System.setProperty("server.url", backend.url());
+        backend = startBackend();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        // lets ButterKnife re-enable clicks (its static debounce flag) before Robolectric clears the main looper
-        shadowOf(Looper.getMainLooper()).idle();
-        backend.shutdown();
+        stop(backend);
     }
 
     @Test
@@ -73,7 +68,7 @@ public class LoginStartTest {
     @Test
     public void storedLoginOpensHomeUnlessExpiredOrServerDown() {
         Backend.Member member = backend.addInstitution(backend.addUser(PHONE, "张三"), "幸福社区", "1");
-        LoginInfo.setLoginInfoBean(app, new Gson().fromJson(member.loginJson(), LoginInfo.class));
+        storeLogin(member);
         assertEquals(MainActivity.class, Start.launch().getClass());
         assertEquals(PHONE, UserInfo.getUserInfoBean(app).getUserPhone());
 
@@ -89,12 +84,12 @@ public class LoginStartTest {
     @Test
     public void homeResumingWithExpiredTokenReturnsToLogin() {
         Backend.Member member = backend.addInstitution(backend.addUser(PHONE, "张三"), "幸福社区", "1");
-        LoginInfo.setLoginInfoBean(app, new Gson().fromJson(member.loginJson(), LoginInfo.class));
+        storeLogin(member);
         Activity home = Start.launch();
         backend.expire(member.token);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        Waits.until(home::isFinishing);
+        until(home::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }

@@ -1,5 +1,6 @@
 package com.telnemex.intelligencedevicecontrol;
 
+import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
+import com.telnemex.intelligencedevicecontrol.activity.PrivacyActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,16 +48,13 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        backend = new Backend().start();
-        System.setProperty("server.url", backend.url());
+        backend = startBackend();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        // lets ButterKnife re-enable clicks (its static debounce flag) before Robolectric clears the main looper
-        shadowOf(Looper.getMainLooper()).idle();
-        backend.shutdown();
+        stop(backend);
         RxJavaPlugins.reset();
     }
 
@@ -104,7 +102,7 @@ public class LoginTest {
         assertFalse(login.mLogin.isEnabled());
 
         login.mTvGetCode.performClick();
-        Waits.until(() -> backend.smsCode(PHONE) != null && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> backend.smsCode(PHONE) != null && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         clock.advanceTimeBy(15, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("45秒后重发", login.mTvGetCode.getText().toString());
@@ -130,7 +128,7 @@ public class LoginTest {
         login.mLogin.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(Start.texts(loading.getWindow().getDecorView()).contains("登录中"));
-        Waits.until(login::isFinishing);
+        until(login::isFinishing);
         assertFalse(loading.isShowing());
         assertEquals(member.token, LoginInfo.getLoginInfoBean(app).getToken());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -145,7 +143,7 @@ public class LoginTest {
         requestCode(login);
         login.mEditCode.setText(backend.smsCode(PHONE));
         login.mLogin.performClick();
-        Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("请选择您要登录的机构", shadowOf(picker).getTitle().toString());
         assertEquals("康宁养老院", picker.getListView().getAdapter().getItem(1).toString());
@@ -164,7 +162,7 @@ public class LoginTest {
         requestCode(login);
         login.mEditCode.setText(backend.smsCode(PHONE) + "0");
         login.mLogin.performClick();
-        Waits.until(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", login.mEditCode.getText().toString());
         assertFalse(login.mLogin.isEnabled());
         assertFalse(login.isFinishing());
@@ -181,7 +179,7 @@ public class LoginTest {
     private void requestCode(LoginActivity login) {
         login.mEditPhone.setText(PHONE);
         login.mTvGetCode.performClick();
-        Waits.until(() -> backend.smsCode(PHONE) != null);
+        until(() -> backend.smsCode(PHONE) != null);
     }
 
     /** Clicks the link over the string in the privacy text and returns the page the opened screen loads. */
@@ -191,8 +189,7 @@ public class LoginTest {
         ClickableSpan[] spans = ((Spanned) privacy.getText()).getSpans(start, start + label.length(), ClickableSpan.class);
         assertEquals(1, spans.length);
         spans[0].onClick(privacy);
-        Intent page = shadowOf(app).getNextStartedActivity();
-        WebView web = Start.open(page).findViewById(R.id.web_view);
+        WebView web = next(PrivacyActivity.class).findViewById(R.id.web_view);
         return shadowOf(web).getLastLoadedUrl();
     }
 }

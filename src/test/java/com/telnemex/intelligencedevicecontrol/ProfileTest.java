@@ -1,9 +1,11 @@
 package com.telnemex.intelligencedevicecontrol;
 
+import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -12,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.telnemex.intelligencedevicecontrol.activity.AboutActivity;
 import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
@@ -43,17 +44,14 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
-        backend = new Backend().start();
-        System.setProperty("server.url", backend.url());
+        backend = startBackend();
         app = RuntimeEnvironment.getApplication();
         user = backend.addUser(PHONE, "张三");
     }
 
     @After
     public void tearDown() {
-        // lets ButterKnife re-enable clicks (its static debounce flag) before Robolectric clears the main looper
-        shadowOf(Looper.getMainLooper()).idle();
-        backend.shutdown();
+        stop(backend);
     }
 
     @Test
@@ -72,32 +70,31 @@ public class ProfileTest {
         user.sex = "1";
         user.maritalStatus = "0";
         user.age = 70;
-        PersonalDataActivity data = (PersonalDataActivity) open(mine("1"), R.id.personal_data_rl);
+        PersonalDataActivity data = open(mine("1"), R.id.personal_data_rl, PersonalDataActivity.class);
         assertEquals("张三", data.nameTv.getText().toString());
         assertEquals("男", data.sexTv.getText().toString());
         assertEquals("未婚", data.maritalTv.getText().toString());
         assertEquals("70", data.ageTv.getText().toString());
 
         edit(data, R.id.name_ll, R.id.et_personal_data_edit_content, "李四", R.id.tv_personal_data_edit_confirm);
-        Waits.until(() -> "李四".equals(user.userName));
+        until(() -> "李四".equals(user.userName));
         choose(data, R.id.sex_ll, R.id.tv_sex_female);
-        Waits.until(() -> "0".equals(user.sex));
+        until(() -> "0".equals(user.sex));
         choose(data, R.id.marital_ll, R.id.tv_marital_married);
-        Waits.until(() -> "1".equals(user.maritalStatus));
+        until(() -> "1".equals(user.maritalStatus));
         edit(data, R.id.card_ll, R.id.et_personal_data_editble_content, "110101195001011234", R.id.tv_personal_data_editble_confirm);
-        Waits.until(() -> "110101195001011234".equals(user.idCode));
+        until(() -> "110101195001011234".equals(user.idCode));
         edit(data, R.id.age_ll, R.id.et_personal_data_editble_content, "75", R.id.tv_personal_data_editble_confirm);
-        Waits.until(() -> Integer.valueOf(75).equals(user.age));
+        until(() -> Integer.valueOf(75).equals(user.age));
         assertEquals("李四", user.userName);
         assertEquals("0", user.sex);
     }
 
     @Test
     public void logoutClearsTheStoredLoginAndOpensLogin() {
-        PersonalDataActivity data = (PersonalDataActivity) open(mine("1"), R.id.personal_data_rl);
+        PersonalDataActivity data = open(mine("1"), R.id.personal_data_rl, PersonalDataActivity.class);
         data.findViewById(R.id.logout_btn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
         assertNull(LoginInfo.getLoginInfoBean(app));
         assertNull(UserInfo.getUserInfoBean(app));
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -107,7 +104,7 @@ public class ProfileTest {
 
     @Test
     public void aboutShowsVersionAndOpensAgreementAndPolicy() {
-        AboutActivity about = (AboutActivity) open(mine("1"), R.id.about_rl);
+        AboutActivity about = open(mine("1"), R.id.about_rl, AboutActivity.class);
         assertEquals("V1.0", about.version.getText().toString());
         about.findViewById(R.id.privacy_button).performClick();
         assertPrivacyPage(2);
@@ -119,16 +116,15 @@ public class ProfileTest {
     /** Logs the user in to an institution of that register type (as stored by an earlier login) and opens the Mine tab. */
     private MineFragment mine(String registerType) {
         Backend.Member member = backend.addInstitution(user, "机构" + registerType, registerType);
-        LoginInfo.setLoginInfoBean(app, new Gson().fromJson(member.loginJson(), LoginInfo.class));
+        storeLogin(member);
         MainActivity home = (MainActivity) Start.launch();
-        home.findViewById(R.id.rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.id.rb_mine);
         return home.mineFragment;
     }
 
-    private android.app.Activity open(MineFragment mine, int row) {
+    private <T extends Activity> T open(MineFragment mine, int row, Class<T> type) {
         mine.getView().findViewById(row).performClick();
-        return Start.open(shadowOf(app).getNextStartedActivity());
+        return next(type);
     }
 
     private void edit(PersonalDataActivity data, int row, int field, String text, int confirm) {
