@@ -41,8 +41,7 @@ public final class Cane {
     /** R_d of the last challenge, and R_p as recovered from the phone's reply (null until one came). */
     public int challenge;
     public Integer phoneRandom;
-    /** Every frame the phone wrote, and what each meant: "reply <R_p>", "number <digits>", "command <hex>", "bad frame <hex>". */
-    public final List<byte[]> writes = new ArrayList<>();
+    /** What each frame the phone wrote meant: "reply <R_p>", "number <digits>", "command <hex>", "bad frame <hex>". */
     public final List<String> decoded = new ArrayList<>();
 
     private final Handler radio = new Handler(Looper.getMainLooper());
@@ -143,7 +142,6 @@ public final class Cane {
     }
 
     private void received(byte[] frame) {
-        writes.add(frame);
         if (frame.length < 3 || frame[0] != (byte) 0xAA || frame[frame.length - 1] != sum(frame, frame.length - 1)) {
             decoded.add("bad frame " + hex(frame));
         } else if (awaitingReply && frame.length == 6) {

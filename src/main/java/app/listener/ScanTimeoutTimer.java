@@ -24,7 +24,7 @@ public class ScanTimeoutTimer extends CountDownTimer {
         activity.resetScanState();
         if (!activity.scanRunning) {
             Toast.makeText(activity.mainService, "未搜索到设备，请确认设备开机并重试", Toast.LENGTH_SHORT).show();
-            activity.mainService.playSpeech("未搜索到设备，请确认设备开机并重试");
+            activity.mainService.playSpeech("未搜索到设备，请确认设备开机并虫试");
         }
     }
 }

@@ -76,6 +76,9 @@ public class WebSocketClient extends WebSocketListener {
 
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
+        if (webSocket != this.webSocket) {
+            return;
+        }
         reconnect = true;
         listener.sendNextCommand();
     }

@@ -151,6 +151,9 @@ public class DeviceTest {
         until(() -> text(R.id.encryption_state).equals("握手状态：握手失败"));
         assertFalse(ConnectionHolder.instance.connections.get(0).handnOK);
         assertNull(cane.number());
+        // the link is up but the cane's audio side is not: the app asks for it in the Bluetooth settings
+        assertEquals("请进入蓝牙设置界面，手动连接“SH-BT-ZNSZ”设备才可正常使用！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

@@ -153,7 +153,6 @@ public class HomeTest {
         // the link drops: the service, which now holds the cane's callbacks, closes the session
         shadowOf(ConnectionHolder.instance.connections.get(0).gatt).notifyDisconnection(cane.device.getAddress());
         until(() -> !backend.connected(CODE));
-        assertEquals("手杖已断开连接", speech.getLastSpokenText());
         click(home, R.id.call_alarm_button);
         assertEquals("未连接手杖，未上传到报警平台", ShadowToast.getTextOfLatestToast());
     }

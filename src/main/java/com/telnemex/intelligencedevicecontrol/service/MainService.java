@@ -121,13 +121,13 @@ public class MainService extends Service {
     }
 
     /**
-     * 接管已连接设备的回调，记下其下标
+     * 接管已连接并握手完成的设备的回调，记下其下标
      */
     public void setupBleCallbacks() {
         currentIndex = -1;
         for (int i = 0; i < ConnectionHolder.instance.connections.size(); i++) {
             final BleConnection connection = ConnectionHolder.instance.connections.get(i);
-            if (!connection.connected) {
+            if (!connection.connected || !connection.handnOK) {
                 continue;
             }
             currentIndex = i;
@@ -163,10 +163,6 @@ public class MainService extends Service {
                     connection.connected = false;
                     currentIndex = -1;
                     stopWebSocket();
-                    playSpeech("手杖已断开连接");
-                    if (uiCallback != null) {
-                        uiCallback.onMessageReceived("手杖已断开连接");
-                    }
                 }
             };
         }
