@@ -1,5 +1,6 @@
 // Stands in for the app's backend server (the "/yanglaoAndroid/..." HTTP API and its WebSocket), which can't be had
-// here: an in-memory server on this machine's loopback, built on okhttp's MockWebServer, for tests and the start example.
+// here: an in-memory HTTPS server on this machine's loopback, built on okhttp's MockWebServer, for tests and the start
+// example. Its certificate is made here and put in the JVM's trust store, as a phone trusts the real server's.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -7,10 +8,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.InetAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,6 +38,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 /**
  * The backend: SMS codes and login, tokens, users with their institutions, contacts, guardians, houses, the region tree,
@@ -51,9 +59,25 @@ public final class Backend {
     private static final String[] WEATHER = {
             "北京市,39.9042,116.4074,晴,26", "广州市,23.1291,113.2644,多云,31", "深圳市,22.5431,114.0579,阵雨,29"};
     private static final Map<Integer, String[]> REGION = new HashMap<>();
+    private static final HeldCertificate CERTIFICATE = new HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build();
 
     static {
         SERVER_LOG.setLevel(Level.WARNING);
+        try {
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("backend", CERTIFICATE.certificate());
+            File file = File.createTempFile("backend", ".p12");
+            file.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(file)) {
+                trusted.store(out, "backend".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "backend");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         for (String r : REGIONS) {
             String[] f = r.split(",");
             REGION.put(Integer.valueOf(f[0]), f);
@@ -71,6 +95,7 @@ public final class Backend {
     private final Map<String, List<String>> messages = new ConcurrentHashMap<>();
     private final Map<String, Set<WebSocket>> sockets = new ConcurrentHashMap<>();
     private int nextId = 1;
+    private volatile boolean gatewayError;
 
     public Backend start() {
         server.setDispatcher(new Dispatcher() {
@@ -79,6 +104,7 @@ public final class Backend {
                 return answer(request);
             }
         });
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(CERTIFICATE).build().sslSocketFactory(), false);
         try {
             server.start(InetAddress.getByName("127.0.0.1"), 0);
         } catch (IOException e) {
@@ -96,9 +122,9 @@ public final class Backend {
         }
     }
 
-    /** Scheme, host and port, e.g. "http://127.0.0.1:40123": the value for the server.url property. */
+    /** Scheme, host and port, e.g. "https://127.0.0.1:40123": the value for the server.url property. */
     public String url() {
-        return "http://127.0.0.1:" + server.getPort();
+        return "https://127.0.0.1:" + server.getPort();
     }
 
     // ---- seeding -------------------------------------------------------------------------------------------------
@@ -183,6 +209,11 @@ public final class Backend {
     /** The token stops being accepted: its requests get {"code":401,"msg":"登录已过期"}. */
     public void expire(String token) {
         tokens.remove(token);
+    }
+
+    /** The proxy in front of the server answers every request with its "502 Bad Gateway" HTML page, or stops. */
+    public void gatewayError(boolean on) {
+        gatewayError = on;
     }
 
     // ---- read-back -----------------------------------------------------------------------------------------------
@@ -405,6 +436,9 @@ public final class Backend {
     // ---- the endpoints -------------------------------------------------------------------------------------------
 
     private synchronized MockResponse answer(RecordedRequest request) {
+        if (gatewayError) {
+            return new MockResponse().setResponseCode(502).setBody("<html><body><h1>502 Bad Gateway</h1></body></html>");
+        }
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath();
         if (!path.startsWith(PREFIX)) {

@@ -85,6 +85,7 @@ public class ConnectAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // 弹出设备操作菜单，已连接时显示附加选项
+                    int position = (int) view.getTag();
                     ConnectActivityActionListener connectListener = (ConnectActivityActionListener) listener;
                     MyPopup popup = new MyPopup(connectListener.activity);
                     popup.callback = new DevicePopupArgs(connectListener, position, popup);
@@ -105,6 +106,7 @@ public class ConnectAdapter extends BaseAdapter {
             //获取viewholder实例
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.menuButton.setTag(position);
         if (position < items.size()) {
             holder.nameView.setText(items.get(position).address);
             holder.itemLayout.setVisibility(View.VISIBLE);

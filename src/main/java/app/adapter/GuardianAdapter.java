@@ -112,6 +112,8 @@ public class GuardianAdapter extends BaseAdapter {
         holder.phoneView.setText(items.get(position).serial);
         if (items.get(position).model != null) {
             holder.relationView.setText(items.get(position).model);
+        } else {
+            holder.relationView.setText("");
         }
         if (items.get(position).version != null) {
             holder.addressView.setText(items.get(position).version);

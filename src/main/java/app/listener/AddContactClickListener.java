@@ -46,7 +46,7 @@ public class AddContactClickListener implements View.OnClickListener {
 		String json = "{\n\"contactName\": " + JSONObject.quote(name) + ", \n \n\"contactPhone\": " + JSONObject.quote(phone) + " \n \n}";
 		OkHttpClient client = HttpUtils.createClient("json: ", json, "createContactsHttp");
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-		client.newCall(new Request.Builder().url(HttpUtils.url("http://api.example/yanglaoAndroid/user/addEmergencyContact"))
+		client.newCall(new Request.Builder().url(HttpUtils.url("https://api.example/yanglaoAndroid/user/addEmergencyContact"))
 				.post(body).addHeader("token", activity.token).build()).enqueue(new CreateContactCallback(activity));
 		dialog.dismiss();
 	}

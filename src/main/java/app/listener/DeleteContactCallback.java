@@ -57,6 +57,12 @@ public class DeleteContactCallback implements Callback {
 			}
 		} catch (JSONException e) {
 			HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity.getApplicationContext(), "删除紧急联系人失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 }

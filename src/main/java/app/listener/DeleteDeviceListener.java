@@ -58,6 +58,7 @@ public class DeleteDeviceListener implements DialogInterface.OnClickListener {
         String where = "mac=?";
         String[] whereArgs = {connection.name};
         sqLiteDatabase.delete("device", where, whereArgs);
+        DBHelper.close();
 
         ConnectActivity mainActivity = popupArgs.owner.activity;
         String deviceId = ByteUtils.toEquipmentCode(connection.name);
@@ -68,7 +69,7 @@ public class DeleteDeviceListener implements DialogInterface.OnClickListener {
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),
                 json);
-        Request sendToServerRequest = new Request.Builder().url(HttpUtils.url("http://device.example/yanglaoAndroid/equipment/manage/deleteAndActive"))
+        Request sendToServerRequest = new Request.Builder().url(HttpUtils.url("https://device.example/yanglaoAndroid/equipment/manage/deleteAndActive"))
                 .post(body)
                 .addHeader("token", token)
                 .build();

@@ -58,6 +58,12 @@ public class DeleteGuardianCallback implements Callback {
             }
         } catch (JSONException e) {
             HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity.getApplicationContext(), "删除监护人失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

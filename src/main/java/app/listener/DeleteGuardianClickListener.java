@@ -26,7 +26,7 @@ public class DeleteGuardianClickListener implements DialogInterface.OnClickListe
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
-                .url(HttpUtils.url("http://api.vendor.example/yanglaoAndroid/user/deleteGuardianInfo"))
+                .url(HttpUtils.url("https://api.vendor.example/yanglaoAndroid/user/deleteGuardianInfo"))
                 .post(requestBody)
                 .addHeader("token", act.token)
                 .build();

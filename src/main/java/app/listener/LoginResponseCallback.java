@@ -102,6 +102,12 @@ public class LoginResponseCallback implements Callback {
             }
         } catch (JSONException e) {
             HttpUtils.logException(e, "onResponse: ", e, "TAG");
+            loginActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(loginActivity.getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

@@ -54,6 +54,12 @@ public class SaveGuardianCallback implements Callback {
             }
         } catch (JSONException e) {
             HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity.getApplicationContext(), "提交监护人失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

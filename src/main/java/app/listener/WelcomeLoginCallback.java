@@ -65,9 +65,10 @@ public class WelcomeLoginCallback implements Callback {
             }
         } catch (JSONException e) {
             HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            LoginActivity.start(this.activity);
         }
         // Runs after either branch and after a JSON error, so the welcome screen closes on every
-        // path.
+        // path; an answer that can't be read opens the login screen.
         this.activity.finish();
     }
 }

@@ -45,7 +45,7 @@ public class WebSocketClient extends WebSocketListener {
      */
     public void connect() {
         close();
-        String url = HttpUtils.url("http://device.example/yanglaoAndroid/websocket/" + equipmentCode).replaceFirst("^http", "ws");
+        String url = HttpUtils.url("https://device.example/yanglaoAndroid/websocket/" + equipmentCode).replaceFirst("^http", "ws");
         Log.e("WebSocketClient", "connect: " + url);
         webSocket = client.newWebSocket(new Request.Builder().url(url).build(), this);
     }

@@ -16,7 +16,7 @@ public class HttpUtils {
      * Scheme, host and port of the backend. The JVM property server.url overrides the default.
      */
     public static String serverUrl() {
-        return System.getProperty("server.url", "http://device.example");
+        return System.getProperty("server.url", "https://device.example");
     }
 
     /**

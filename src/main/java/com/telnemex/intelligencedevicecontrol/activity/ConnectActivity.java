@@ -385,7 +385,7 @@ public class ConnectActivity extends AppCompatActivity {
                                     cursor.close();
                                     ContentValues values = new ContentValues();
                                     values.put("location", "");
-                                    database.update("device", values, "mac=?", new String[]{""});
+                                    database.update("device", values, "mac=?", new String[]{mac});
                                 } else {
                                     ContentValues values = new ContentValues();
                                     values.put("name", name);
@@ -393,10 +393,12 @@ public class ConnectActivity extends AppCompatActivity {
                                     values.put("type", type);
                                     values.put("location", "");
                                     database.insert("device", null, values);
+                                    cursor.close();
                                 }
                             } catch (Exception e) {
                                 Log.e("DeviceSQLiteService", "addDeviceToDatabase: " + e);
                             }
+                            database.close();
                             ConnectionHolder.instance.connections.get(index).autoConnect = true;
                         }
                         // 连接成功后显示经典蓝牙连接状态
@@ -412,11 +414,6 @@ public class ConnectActivity extends AppCompatActivity {
                                     if (device.getName()!=null&&device.getName().contains("SH-BT-ZNSZ")) {
                                         if (instance.listener != null) {
                                             instance.listener.onBluetoothConnected();
-                                            return;
-                                        }
-                                    } else {
-                                        if (instance.listener != null) {
-                                            instance.listener.onBluetoothSettingsNeeded();
                                             return;
                                         }
                                     }
@@ -604,6 +601,13 @@ public class ConnectActivity extends AppCompatActivity {
         if (scanTimer != null) {
             scanTimer.cancel();
         }
+        if (bluetoothAdapter != null && headset != null) {
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, headset);
+        }
+        if (BluetoothConnector.instance.receiver != null) {
+            MyApplication.appContext.unregisterReceiver(BluetoothConnector.instance.receiver);
+            BluetoothConnector.instance.receiver = null;
+        }
         // 停止搜索
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.stopLeScan(leScanCallback);
@@ -611,6 +615,7 @@ public class ConnectActivity extends AppCompatActivity {
         }
         // 释放回调
         BluetoothConnector.instance.listener = null;
+        unbindService(serviceConnection);
         super.onDestroy();
     }
 
@@ -666,7 +671,7 @@ public class ConnectActivity extends AppCompatActivity {
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
-                .url(HttpUtils.url("http://device.example/yanglaoAndroid/equipment/manage/activeEquipmentList"))
+                .url(HttpUtils.url("https://device.example/yanglaoAndroid/equipment/manage/activeEquipmentList"))
                 .post(body)
                 .addHeader("token", token)
                 .build();

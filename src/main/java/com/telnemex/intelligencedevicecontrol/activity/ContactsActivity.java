@@ -102,6 +102,12 @@ public class ContactsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        unbindService(serviceConnection);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.contacts_close_button, R.id.add_button})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -159,7 +165,7 @@ public class ContactsActivity extends AppCompatActivity {
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create( JSON, jsonData);
         Request request = new Request.Builder()
-                .url(HttpUtils.url("http://api.device.example/yanglaoAndroid/user/setEmergencyContact"))
+                .url(HttpUtils.url("https://api.device.example/yanglaoAndroid/user/setEmergencyContact"))
                 .post(body)
                 .addHeader("token", token)
                 .build();
@@ -170,13 +176,19 @@ public class ContactsActivity extends AppCompatActivity {
     public final void loadContacts() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(HttpUtils.url("http://api.device.example/yanglaoAndroid/user/getAllContact"))
+                .url(HttpUtils.url("https://api.device.example/yanglaoAndroid/user/getAllContact"))
                 .method("GET", null)
                 .addHeader("token", token)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                ContactsActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -187,13 +199,15 @@ public class ContactsActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(responseData);
                     String result = jsonObject.getString("msg");
                     if (result.equals("成功")) {
-                        guardians.clear();
+                        // 在网络线程解析到新列表，由UI线程替换适配器的数据
+                        final List<RecordInfo> loaded = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() == ZERO) {
                             Log.e("ContactsActivity", "onResponse: 没有紧急联系人");
                             ContactsActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    guardians.clear();
                                     noInfoTv.setVisibility(View.VISIBLE);
                                     guardianAdapter.notifyDataSetChanged();
                                 }
@@ -207,7 +221,7 @@ public class ContactsActivity extends AppCompatActivity {
                                     recordInfo.address = jsonArray.getJSONObject(i).getString("contactPhone");
                                     jsonArray.getJSONObject(i).getString("isValid");
                                     recordInfo.description = jsonArray.getJSONObject(i).getString("isMain");
-                                    guardians.add(recordInfo);
+                                    loaded.add(recordInfo);
                                     if (jsonArray.getJSONObject(i).getString("isMain").equals("1")) {
                                         //保存默认紧急联系人
                                         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
@@ -231,6 +245,8 @@ public class ContactsActivity extends AppCompatActivity {
                             ContactsActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    guardians.clear();
+                                    guardians.addAll(loaded);
                                     noInfoTv.setVisibility(View.GONE);
                                     guardianAdapter.notifyDataSetChanged();
                                 }

@@ -92,13 +92,19 @@ public class GuardianActivity extends AppCompatActivity {
     public final void loadGuardians() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(HttpUtils.url("http://api.device.example/yanglaoAndroid/user/getGraByInsUserId?id=" + userInfo.getId()))
+                .url(HttpUtils.url("https://api.device.example/yanglaoAndroid/user/getGraByInsUserId?id=" + userInfo.getId()))
                 .method("GET", null)
                 .addHeader("token", token)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                GuardianActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -109,13 +115,15 @@ public class GuardianActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(responseData);
                     String result = jsonObject.getString("msg");
                     if (result.equals("成功")) {
-                        guardians.clear();
+                        // 在网络线程解析到新列表，由UI线程替换适配器的数据
+                        final List<DeviceInfo> loaded = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() == ZERO) {
                             Log.e("GuardianActivity", "onResponse: 没有监护人");
                             GuardianActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    guardians.clear();
                                     noInfoTv.setVisibility(View.VISIBLE);
                                     guardianAdapter.notifyDataSetChanged();
                                 }
@@ -133,12 +141,14 @@ public class GuardianActivity extends AppCompatActivity {
                                 guardianinfo.status = jsonArray.getJSONObject(i).getString("sex");
                                 guardianinfo.level = jsonArray.getJSONObject(i).getInt("age");
 
-                                guardians.add(guardianinfo);
+                                loaded.add(guardianinfo);
                             }
                             RecordRegistry.instance.records = guardians;
                             GuardianActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    guardians.clear();
+                                    guardians.addAll(loaded);
                                     noInfoTv.setVisibility(View.GONE);
                                     guardianAdapter.notifyDataSetChanged();
                                 }

@@ -160,9 +160,9 @@ public class GuardianCreateActivity extends AppCompatActivity{
                     RequestBody form = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                     Request request;
                     if (position == -1) {
-                        request = new Request.Builder().url(HttpUtils.url("http://device.service.example/yanglaoAndroid/user/addGuardianInfo")).post(form).addHeader("token", token).build();
+                        request = new Request.Builder().url(HttpUtils.url("https://device.service.example/yanglaoAndroid/user/addGuardianInfo")).post(form).addHeader("token", token).build();
                     } else {
-                        request = new Request.Builder().url(HttpUtils.url("http://device.service.example/yanglaoAndroid/user/editGuardianInfo")).post(form).addHeader("token", token).build();
+                        request = new Request.Builder().url(HttpUtils.url("https://device.service.example/yanglaoAndroid/user/editGuardianInfo")).post(form).addHeader("token", token).build();
                     }
                     Call call = client.newCall(request);
                     if (position == -1) {

@@ -107,7 +107,7 @@ public class HouseEditActivity extends AppCompatActivity {
                 break;
             case R.id.edit_house_province_tv:
                 Request provinceRequest = new Request.Builder()
-                        .url(HttpUtils.url("http://api.example/yanglaoAndroid/address/getPosition"))
+                        .url(HttpUtils.url("https://api.example/yanglaoAndroid/address/getPosition"))
                         .method("GET", null)
                         .build();
 
@@ -118,7 +118,7 @@ public class HouseEditActivity extends AppCompatActivity {
 
                 if (!provinceId.equals("")) {
                     Request cityRequest = new Request.Builder()
-                            .url(HttpUtils.url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + provinceId))
+                            .url(HttpUtils.url("https://api.example/yanglaoAndroid/address/getPosition?parentId=" + provinceId))
                             .method("GET", null)
                             .build();
 
@@ -130,7 +130,7 @@ public class HouseEditActivity extends AppCompatActivity {
             case R.id.edit_house_area_tv:
                 if (!cityId.equals("")) {
                     Request districtRequest = new Request.Builder()
-                            .url(HttpUtils.url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + cityId))
+                            .url(HttpUtils.url("https://api.example/yanglaoAndroid/address/getPosition?parentId=" + cityId))
                             .method("GET", null)
                             .build();
 
@@ -142,7 +142,7 @@ public class HouseEditActivity extends AppCompatActivity {
             case R.id.edit_house_street_tv:
                 if (!districtId.equals("")) {
                     Request streetRequest = new Request.Builder()
-                            .url(HttpUtils.url("http://api.example/yanglaoAndroid/address/getPosition?parentId=" + districtId))
+                            .url(HttpUtils.url("https://api.example/yanglaoAndroid/address/getPosition?parentId=" + districtId))
                             .method("GET", null)
                             .build();
 
@@ -205,6 +205,9 @@ public class HouseEditActivity extends AppCompatActivity {
                 } else if (typeTv.getText().length() == 0) {
                     Toast.makeText(this, "房屋类型不能为空", Toast.LENGTH_SHORT).show();
                     confirmSuccess = false;
+                } else if (areasEd.getText().length() != 0 && !areasEd.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    Toast.makeText(this, "房屋面积格式不正确", Toast.LENGTH_SHORT).show();
+                    confirmSuccess = false;
                 } else if (areasEd.getText().length() != 0
                         && Double.parseDouble(areasEd.getText().toString()) >= 1000) {
                     Toast.makeText(this, "房屋面积不能大于1000", Toast.LENGTH_SHORT).show();
@@ -254,7 +257,7 @@ public class HouseEditActivity extends AppCompatActivity {
                         OkHttpClient commitClient = new OkHttpClient();
                         RequestBody body = RequestBody.create(mediaType, str);
                         Request commitRequest = new Request.Builder()
-                                .url(HttpUtils.url("http://api.example/yanglaoAndroid/house/manage/addHouse"))
+                                .url(HttpUtils.url("https://api.example/yanglaoAndroid/house/manage/addHouse"))
                                 .post(body)
                                 .addHeader("token", token)
                                 .build();
@@ -283,7 +286,7 @@ public class HouseEditActivity extends AppCompatActivity {
                         OkHttpClient commitClient = new OkHttpClient();
                         RequestBody body = RequestBody.create(mediaType, str);
                         Request commitRequest = new Request.Builder()
-                                .url(HttpUtils.url("http://api.example/yanglaoAndroid/house/manage/editHouse"))
+                                .url(HttpUtils.url("https://api.example/yanglaoAndroid/house/manage/editHouse"))
                                 .post(body)
                                 .addHeader("token", token)
                                 .build();

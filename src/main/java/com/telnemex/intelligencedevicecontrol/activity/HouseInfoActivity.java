@@ -110,7 +110,7 @@ public class HouseInfoActivity extends AppCompatActivity {
             }
 
             Request request = new Request.Builder()
-                    .url(HttpUtils.url("http://api.example/yanglaoAndroid/house/manage/getHouseInfo?id=" + houseId))
+                    .url(HttpUtils.url("https://api.example/yanglaoAndroid/house/manage/getHouseInfo?id=" + houseId))
                     .method("GET", null)
                     .addHeader("token", token)
                     .build();

@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                 RequestBody body = RequestBody.create(JSON, json);
 
                 Request request = new Request.Builder()
-                        .url(HttpUtils.url("http://device.example/yanglaoAndroid/user/login"))
+                        .url(HttpUtils.url("https://device.example/yanglaoAndroid/user/login"))
                         .post(body)
                         .build();
                 client.newCall(request).enqueue(new LoginResponseCallback(this));
@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity {
                 RequestBody bodyGetCode = RequestBody.create(JSONGETCODE, jsonGetCode);
 
                 Request requestGetCode = new Request.Builder()
-                        .url(HttpUtils.url("http://device.example/yanglaoAndroid/user/getVsCode"))
+                        .url(HttpUtils.url("https://device.example/yanglaoAndroid/user/getVsCode"))
                         .post(bodyGetCode)
                         .build();
                 clientGetCode.newCall(requestGetCode).enqueue(new SendCodeCallback(this));

@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void callEmergencyContact() {
         if (phoneNumber.equals("")) {
-            mainService.playSpeech("没有设置紧急联系人，请设置");
+            if (mainService != null) mainService.playSpeech("没有设置紧急联系人，请设置");
         } else {
             String callNumber = "tel:" + phoneNumber;
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callNumber));
@@ -322,6 +322,8 @@ public class MainActivity extends AppCompatActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TelecomManager telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    // 无权读取通话账户时按默认账户拨打
+                    startActivity(intent);
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -385,6 +387,9 @@ public class MainActivity extends AppCompatActivity {
         baiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         mapView = null;
+        if (mainService != null) {
+            unbindService(serviceConnection);
+        }
         super.onDestroy();
     }
 
@@ -407,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
         if (token != null){
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url(HttpUtils.url("http://device.example/yanglaoAndroid/user/getInfo"))
+                    .url(HttpUtils.url("https://device.example/yanglaoAndroid/user/getInfo"))
                     .method("GET", null)
                     .addHeader("token", token)
                     .build();
@@ -463,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // 走到这一步，说明已经获得了该权限
                     callEmergencyContact();
-                    if (mainService.currentIndex != -1 && ConnectionHolder.instance.connections.get(mainService.currentIndex).connected) {
+                    if (mainService != null && mainService.currentIndex != -1 && ConnectionHolder.instance.connections.get(mainService.currentIndex).connected) {
                         mainService.reportToServer(2);
                     } else {
                         Toast.makeText(MainActivity.this, "未连接手杖，未上传到报警平台", Toast.LENGTH_SHORT).show();

@@ -270,10 +270,15 @@ public class PersonalDataActivity extends AppCompatActivity {
                         break;
                     case "age":
                         String a = contentEditText.getText().toString();
-                        // Empty input keeps the previous age. Other text goes to Integer.parseInt,
-                        // which throws on non-numeric input.
+                        // Empty input keeps the previous age. Text that is not a whole number is
+                        // refused and the dialog stays open.
                         if (!a.equals("")) {
-                            age = Integer.parseInt(a);
+                            try {
+                                age = Integer.parseInt(a);
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(PersonalDataActivity.this, "请输入正确的年龄", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             ageTv.setText("" + age);
                         }
                         break;

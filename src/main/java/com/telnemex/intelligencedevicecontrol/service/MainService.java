@@ -202,7 +202,7 @@ public class MainService extends Service {
         }
         OkHttpClient okHttpClient = HttpUtils.createClient("reportToServer: ", json, "MainService");
         Request request = new Request.Builder()
-                .url(HttpUtils.url("http://device.example/yanglaoAndroid/equipment/alarm/report"))
+                .url(HttpUtils.url("https://device.example/yanglaoAndroid/equipment/alarm/report"))
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .addHeader("token", LoginInfo.getLoginInfoBean(this).getToken())
                 .build();
@@ -239,7 +239,7 @@ public class MainService extends Service {
             return;
         }
         Request request = new Request.Builder()
-                .url(HttpUtils.url("http://device.example/yanglaoAndroid/weather/now?latitude=" + location.getLatitude()
+                .url(HttpUtils.url("https://device.example/yanglaoAndroid/weather/now?latitude=" + location.getLatitude()
                         + "&longitude=" + location.getLongitude()))
                 .method("GET", null)
                 .addHeader("token", LoginInfo.getLoginInfoBean(this).getToken())
