@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -74,7 +74,7 @@ public final class Cane {
         BluetoothDevice audio = ShadowBluetoothDevice.newInstance(device.getAddress());
         shadowOf(audio).setName("SH-BT-ZNSZ");
         shadowOf(audio).setConnected(true);
-        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        Set<BluetoothDevice> bonded = new LinkedHashSet<>(adapter.getBondedDevices());
         bonded.add(audio);
         shadowOf(adapter).setBondedDevices(bonded);
     }

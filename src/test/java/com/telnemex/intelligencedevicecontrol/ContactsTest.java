@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -108,6 +109,22 @@ public class ContactsTest {
         member.contacts.clear();
         controller.pause().resume();
         until(() -> grid().getCount() == 0 && contacts.noInfoTv.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReloadChangesTheRowsOnlyOnTheUiThreadAndClosingUnbindsTheService() {
+        backend.addContact(member, "李四", "13900000001", false);
+        open(1);
+        backend.addContact(member, "王五", "13900000002", false);
+        controller.pause();
+        contacts.onResume();
+        untilPosted();
+        assertEquals(1, grid().getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid().getAdapter().getCount());
+
+        controller.destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(contacts.serviceConnection));
     }
 
     @Test

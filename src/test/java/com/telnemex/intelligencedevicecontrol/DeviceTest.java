@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -19,6 +21,8 @@ import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import app.adapter.BluetoothStateReceiver;
 import app.ble.model.BleConnection;
 import app.ble.model.BleConnectionRegistry;
 import app.ble.model.ConnectionHolder;
@@ -46,6 +55,7 @@ public class DeviceTest {
     Backend backend;
     Backend.Member member;
     Cane cane;
+    ActivityController<ConnectActivity> controller;
     ConnectActivity activity;
 
     @Before
@@ -70,7 +80,8 @@ public class DeviceTest {
     void openConnect() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.connect_button).performClick();
-        activity = next(ConnectActivity.class);
+        controller = startNext(ConnectActivity.class);
+        activity = controller.get();
     }
 
     String text(int id) {
@@ -123,12 +134,23 @@ public class DeviceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals("未搜索到设备，请确认设备开机并重试", ShadowToast.getTextOfLatestToast());
         assertEquals("开始扫描", text(R.id.scan_tv));
+
+        // closing the screen releases the Bluetooth receiver it registered
+        controller.destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver() instanceof BluetoothStateReceiver);
+        }
     }
 
     @Test
     public void connectBindsHandshakesWritesTheNumberAndSaves() {
         // the challenge AA 01 00000001 has the check byte 0xAC (>= 0x80), a negative byte that must still match
         cane.nextChallenge = 1;
+        // a headset, also connected, is bonded before the cane's audio side
+        BluetoothDevice headset = ShadowBluetoothDevice.newInstance("11:22:33:44:55:66");
+        shadowOf(headset).setName("Headset");
+        shadowOf(headset).setConnected(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new LinkedHashSet<>(Collections.singleton(headset)));
         cane.connectAudio();
         connectCane();
         assertEquals(1, cane.challenge);
@@ -184,6 +206,19 @@ public class DeviceTest {
         cane.advertise();
         until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
         assertEquals(1, savedRows());
+    }
+
+    @Test
+    public void aRecycledRowsMenuActsOnTheRowItShows() {
+        openConnect();
+        cane.advertise();
+        new Cane("AA:BB:CC:DD:EE:02").advertise();
+        tapRow(0);
+        until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
+        View recycled = grid().getAdapter().getView(1, null, grid());
+        View row = grid().getAdapter().getView(0, recycled, grid());
+        Steps.menu(row.findViewById(R.id.connect_menu_button), R.id.edit_layout);
+        assertEquals("您的手杖编号为" + CODE, shadowOf(activity.alertDialog).getMessage().toString());
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.telnemex.intelligencedevicecontrol;
 import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -88,6 +90,19 @@ public class GuardianTest {
         member.guardians.clear();
         controller.pause().resume();
         until(() -> grid().getCount() == 0 && guardians.noInfoTv.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReloadChangesTheRowsOnlyOnTheUiThread() {
+        backend.addGuardian(member, "李四", "13900000001", "儿子", "", "1", 50);
+        open(1);
+        backend.addGuardian(member, "王五", "13900000002", "女儿", "", "0", 45);
+        controller.pause();
+        guardians.onResume();
+        untilPosted();
+        assertEquals(1, grid().getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid().getAdapter().getCount());
     }
 
     @Test

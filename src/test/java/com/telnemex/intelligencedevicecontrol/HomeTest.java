@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Address;
@@ -104,8 +105,8 @@ public class HomeTest {
 
         fix(22.55, 114.06);
         click(home, R.id.stop_button);
-        until(() -> "深圳市今天阵雨，气温29度".equals(speech.getLastSpokenText()));
-        assertEquals("阵雨 29℃", home.dataTv.getText().toString());
+        until(() -> "阵雨 29℃".equals(home.dataTv.getText().toString()));
+        assertEquals("深圳市今天阵雨，气温29度", speech.getLastSpokenText());
         assertEquals(speech.getLastSpokenText(), home.showTv.getText().toString());
     }
 
@@ -120,6 +121,16 @@ public class HomeTest {
         click(home, R.id.send_button);
         assertEquals("请先连接设备", speech.getLastSpokenText());
         assertTrue(backend.alarms().isEmpty());
+    }
+
+    @Test
+    public void withLocationAndPhoneStateRefusedSosStillCallsTheContact() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        MainActivity home = (MainActivity) Start.launch();
+        click(home, R.id.call_alarm_button);
+        assertEquals("tel:13900000009", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals("未连接手杖，未上传到报警平台", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class HouseTest {
     }
 
     @Test
-    public void editIsPrefilledRefusesAnAreaOf1000AndSaves() {
+    public void editIsPrefilledRefusesAMalformedAreaOrOneOf1000AndSaves() {
         Backend.House old = backend.addHouse(member, "建国门外街道", "建外社区", "建外小区", "1", "1", "101", "2", "40");
         HouseInfoActivity info = openInfo();
         until(() -> text(info, R.id.house_info_door_tv).equals("101"));
@@ -166,6 +166,8 @@ public class HouseTest {
                 text(edit, R.id.edit_house_build_ed), text(edit, R.id.edit_house_unit_ed), text(edit, R.id.edit_house_door_ed),
                 text(edit, R.id.edit_house_type_tv), text(edit, R.id.edit_house_areas_ed)));
 
+        type(edit, R.id.edit_house_areas_ed, ".");
+        save(edit, "房屋面积格式不正确");
         type(edit, R.id.edit_house_areas_ed, "1000");
         save(edit, "房屋面积不能大于1000");
         type(edit, R.id.edit_house_areas_ed, "60");

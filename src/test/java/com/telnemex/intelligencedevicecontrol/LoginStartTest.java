@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ble.model.UserInfo;
+import common.util.HttpUtils;
 import stub.server.Backend;
 import stub.start.Start;
 
@@ -76,9 +77,19 @@ public class LoginStartTest {
         assertEquals(LoginActivity.class, Start.launch().getClass());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
 
+        backend.gatewayError(true);
+        assertEquals(LoginActivity.class, Start.launch().getClass());
+
         backend.shutdown();
         assertEquals(LoginActivity.class, Start.launch().getClass());
         assertEquals("未连接到服务器，请检查网络环境", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheSettingRequestsGoToTheServerOverHttps() {
+        System.clearProperty("server.url");
+        assertEquals("https://device.example/yanglaoAndroid/user/login",
+                HttpUtils.url("https://device.example/yanglaoAndroid/user/login"));
     }
 
     @Test

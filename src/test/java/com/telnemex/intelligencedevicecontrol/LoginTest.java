@@ -120,6 +120,15 @@ public class LoginTest {
     }
 
     @Test
+    public void aCodeRequestAnsweredWithAnErrorPageIsReportedAsFailed() {
+        LoginActivity login = agreed();
+        backend.gatewayError(true);
+        login.mEditPhone.setText(PHONE);
+        login.mTvGetCode.performClick();
+        until(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void loginWithOneInstitutionOpensHome() {
         Backend.Member member = backend.addInstitution(backend.addUser(PHONE, "张三"), "幸福社区", "1");
         LoginActivity login = agreed();

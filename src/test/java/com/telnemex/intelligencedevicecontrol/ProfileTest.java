@@ -3,6 +3,7 @@ package com.telnemex.intelligencedevicecontrol;
 import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ble.model.LoginInfo;
 import app.ble.model.UserInfo;
@@ -84,6 +86,10 @@ public class ProfileTest {
         until(() -> "1".equals(user.maritalStatus));
         edit(data, R.id.card_ll, R.id.et_personal_data_editble_content, "110101195001011234", R.id.tv_personal_data_editble_confirm);
         until(() -> "110101195001011234".equals(user.idCode));
+        edit(data, R.id.age_ll, R.id.et_personal_data_editble_content, "七十五", R.id.tv_personal_data_editble_confirm);
+        assertEquals("请输入正确的年龄", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("70", data.ageTv.getText().toString());
         edit(data, R.id.age_ll, R.id.et_personal_data_editble_content, "75", R.id.tv_personal_data_editble_confirm);
         until(() -> Integer.valueOf(75).equals(user.age));
         assertEquals("李四", user.userName);

@@ -96,6 +96,21 @@ public final class Steps {
         throw new AssertionError("condition not met within 5 s");
     }
 
+    /** Waits, without running the main looper, until OkHttp's thread has posted its answer to it (5 s at most). */
+    public static void untilPosted() {
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("nothing posted within 5 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Clicks and lets ButterKnife's listeners take clicks again. */
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
