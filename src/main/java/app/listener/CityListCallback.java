@@ -18,6 +18,8 @@ import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 import common.util.HttpUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,25 +60,27 @@ public class CityListCallback implements Callback {
             // Only an exact "成功" msg counts as success. A missing msg key throws, and that
             // response is only logged, with no toast.
             if (jsonObject.getString("msg").equals("成功")) {
-                // The list is emptied and refilled on the callback thread, before the dialog is
-                // built on the UI thread.
-                activity.cityList.clear();
+                // The entries are read on the callback thread; the UI thread puts them in the
+                // list before it builds the dialog.
+                final List<KeyValueItem> loaded = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     KeyValueItem item = new KeyValueItem();
                     item.code = jsonArray.getJSONObject(i).getInt("id");
                     // parentId, level and valid are read with getInt, so every entry must carry
-                    // them as numbers. One bad entry aborts the loop, leaves the list partly
-                    // filled and shows no dialog.
+                    // them as numbers. One bad entry aborts the loop, leaves the list as it was
+                    // and shows no dialog.
                     int parentId = (jsonArray.getJSONObject(i).getInt("parentId"));
                     int level = (jsonArray.getJSONObject(i).getInt("level"));
                     item.text = jsonArray.getJSONObject(i).getString("name");
                     int valid = (jsonArray.getJSONObject(i).getInt("valid"));
-                    activity.cityList.add(item);
+                    loaded.add(item);
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        activity.cityList.clear();
+                        activity.cityList.addAll(loaded);
                         // A new dialog is built for each response. It is handed to the click
                         // listener so that picking an item can close it.
                         Dialog dialog = new Dialog(activity, 2131689696);

@@ -18,6 +18,8 @@ import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 import common.util.HttpUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -58,24 +60,26 @@ public class DistrictListCallback implements Callback {
             // Success means msg equals "成功" exactly. A body without msg throws JSONException and
             // is only logged, with no toast.
             if (jsonObject.getString("msg").equals("成功")) {
-                // Cleared and refilled on the OkHttp thread; the dialog that reads it is built
-                // afterwards on the UI thread.
-                activity.districtList.clear();
+                // Read on the OkHttp thread; the UI thread puts the entries in the list and then
+                // builds the dialog that reads it.
+                final List<KeyValueItem> loaded = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     KeyValueItem item = new KeyValueItem();
                     item.code = jsonArray.getJSONObject(i).getInt("id");
                     // getInt makes parentId, level and valid required numeric keys. One bad entry
-                    // stops the loop with the list half filled and no dialog shown.
+                    // stops the loop with the list unchanged and no dialog shown.
                     int parentId = (jsonArray.getJSONObject(i).getInt("parentId"));
                     int level = (jsonArray.getJSONObject(i).getInt("level"));
                     item.text = jsonArray.getJSONObject(i).getString("name");
                     int valid = (jsonArray.getJSONObject(i).getInt("valid"));
-                    activity.districtList.add(item);
+                    loaded.add(item);
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        activity.districtList.clear();
+                        activity.districtList.addAll(loaded);
                         // Each response gets its own dialog. The listener receives it so a pick
                         // can dismiss it.
                         Dialog dialog = new Dialog(activity, 2131689696);

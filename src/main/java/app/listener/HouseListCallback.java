@@ -13,6 +13,8 @@ import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -50,7 +52,7 @@ public class HouseListCallback implements Callback {
             JSONObject jsonObject = new JSONObject(res);
             String msg = jsonObject.getString("msg");
             if (msg.equals("成功")) {
-                activity.provinceList.clear();
+                final List<KeyValueItem> loaded = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     KeyValueItem key_value = new KeyValueItem();
@@ -61,11 +63,13 @@ public class HouseListCallback implements Callback {
                     String name = jsonArray.getJSONObject(i).getString("name");
                     key_value.text = name;
                     int valid = jsonArray.getJSONObject(i).getInt("valid");
-                    activity.provinceList.add(key_value);
+                    loaded.add(key_value);
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        activity.provinceList.clear();
+                        activity.provinceList.addAll(loaded);
                         final Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
                         LinearLayout root = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_set_select, null);
                         ListView mListView = (ListView) root.findViewById(R.id.mListView);

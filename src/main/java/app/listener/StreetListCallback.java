@@ -18,6 +18,8 @@ import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 import common.util.HttpUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -57,9 +59,9 @@ public class StreetListCallback implements Callback {
             // Any msg other than exactly "成功" shows the failure toast. A missing msg throws and is
             // only logged.
             if (jsonObject.getString("msg").equals("成功")) {
-                // Emptied and refilled on the network thread before the UI thread builds the
-                // dialog that shows it.
-                activity.streetList.clear();
+                // Read on the network thread; the UI thread puts the entries in the list before
+                // it builds the dialog that shows it.
+                final List<KeyValueItem> loaded = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     KeyValueItem item = new KeyValueItem();
@@ -70,11 +72,13 @@ public class StreetListCallback implements Callback {
                     int level = (jsonArray.getJSONObject(i).getInt("level"));
                     item.text = jsonArray.getJSONObject(i).getString("name");
                     int valid = (jsonArray.getJSONObject(i).getInt("valid"));
-                    activity.streetList.add(item);
+                    loaded.add(item);
                 }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        activity.streetList.clear();
+                        activity.streetList.addAll(loaded);
                         // A fresh dialog is built per response and passed to the listener so a
                         // pick can close it.
                         Dialog dialog = new Dialog(activity, 2131689696);

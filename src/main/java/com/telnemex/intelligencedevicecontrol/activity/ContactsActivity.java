@@ -264,6 +264,12 @@ public class ContactsActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("Welcome", "onResponse: " + e.getMessage());
+                    ContactsActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "查询紧急联系人失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }

@@ -167,6 +167,12 @@ public class GuardianActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("Welcome", "onResponse: " + e.getMessage());
+                    GuardianActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "查询监护人失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }
