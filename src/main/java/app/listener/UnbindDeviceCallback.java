@@ -28,6 +28,12 @@ public class UnbindDeviceCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e("OKHTTP", "onFailure: " + e);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "解绑设备失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
