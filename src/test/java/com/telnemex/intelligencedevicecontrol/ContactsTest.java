@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -120,8 +119,7 @@ public class ContactsTest {
         contacts.onResume();
         untilPosted();
         assertEquals(1, grid().getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, grid().getAdapter().getCount());
+        until(() -> grid().getAdapter().getCount() == 2);
 
         controller.destroy();
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(contacts.serviceConnection));

@@ -3,10 +3,8 @@ package com.telnemex.intelligencedevicecontrol;
 import static com.telnemex.intelligencedevicecontrol.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -101,8 +99,7 @@ public class GuardianTest {
         guardians.onResume();
         untilPosted();
         assertEquals(1, grid().getAdapter().getCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, grid().getAdapter().getCount());
+        until(() -> grid().getAdapter().getCount() == 2);
     }
 
     @Test
