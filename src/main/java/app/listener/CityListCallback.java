@@ -83,10 +83,10 @@ public class CityListCallback implements Callback {
                         activity.cityList.addAll(loaded);
                         // A new dialog is built for each response. It is handed to the click
                         // listener so that picking an item can close it.
-                        Dialog dialog = new Dialog(activity, 2131689696);
-                        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(2131427394, null);
+                        Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
+                        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_select_list, null);
                         ListView listView = (ListView) layout.findViewById(R.id.listView);
-                        ItemTextAdapter adapter = new ItemTextAdapter(activity, 2131427356, activity.cityList);
+                        ItemTextAdapter adapter = new ItemTextAdapter(activity, R.layout.item_select, activity.cityList);
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new CityItemClickListener(activity, dialog));
                         dialog.setContentView(layout);

@@ -82,10 +82,10 @@ public class DistrictListCallback implements Callback {
                         activity.districtList.addAll(loaded);
                         // Each response gets its own dialog. The listener receives it so a pick
                         // can dismiss it.
-                        Dialog dialog = new Dialog(activity, 2131689696);
-                        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(2131427394, null);
+                        Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
+                        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_select_list, null);
                         ListView listView = (ListView) layout.findViewById(R.id.listView);
-                        ItemTextAdapter adapter = new ItemTextAdapter(activity, 2131427356, activity.districtList);
+                        ItemTextAdapter adapter = new ItemTextAdapter(activity, R.layout.item_select, activity.districtList);
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new DistrictItemClickListener(activity, dialog));
                         dialog.setContentView(layout);

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
 
 import io.reactivex.functions.Consumer;
@@ -25,7 +26,7 @@ public class LoginCountdownConsumer implements Consumer<Object> {
         TextView getCodeView = this.activity.mTvGetCode;
         if (getCodeView != null) {
             getCodeView.setEnabled(false);
-            this.activity.mTvGetCode.setTextColor(ContextCompat.getColor(this.activity, 2131034212));
+            this.activity.mTvGetCode.setTextColor(ContextCompat.getColor(this.activity, R.color.gray0));
             this.activity.mTvGetCode.setText("" + (60L - l.longValue()) + "秒后重发");
         }
     }

@@ -81,10 +81,10 @@ public class StreetListCallback implements Callback {
                         activity.streetList.addAll(loaded);
                         // A fresh dialog is built per response and passed to the listener so a
                         // pick can close it.
-                        Dialog dialog = new Dialog(activity, 2131689696);
-                        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(2131427394, null);
+                        Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
+                        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_select_list, null);
                         ListView listView = (ListView) layout.findViewById(R.id.listView);
-                        ItemTextAdapter adapter = new ItemTextAdapter(activity, 2131427356, activity.streetList);
+                        ItemTextAdapter adapter = new ItemTextAdapter(activity, R.layout.item_select, activity.streetList);
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new StreetSelectListener(activity,dialog));
                         dialog.setContentView(layout);

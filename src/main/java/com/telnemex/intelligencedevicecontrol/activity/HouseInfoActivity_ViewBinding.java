@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.telnemex.intelligencedevicecontrol.R;
+
 public class HouseInfoActivity_ViewBinding implements Unbinder {
   public HouseInfoActivity activity;
 
@@ -21,18 +23,18 @@ public class HouseInfoActivity_ViewBinding implements Unbinder {
   public HouseInfoActivity_ViewBinding(HouseInfoActivity activity, View view) {
     this.activity = activity;
 
-    activity.locationTv = Utils.findRequiredViewAsType(view, 2131231042, "field 'locationTv'", TextView.class);
-    activity.streetTv = Utils.findRequiredViewAsType(view, 2131231044, "field 'streetTv'", TextView.class);
-    activity.communityTv = Utils.findRequiredViewAsType(view, 2131231038, "field 'communityTv'", TextView.class);
-    activity.villageTv = Utils.findRequiredViewAsType(view, 2131231047, "field 'villageTv'", TextView.class);
-    activity.buildTv = Utils.findRequiredViewAsType(view, 2131231037, "field 'buildTv'", TextView.class);
-    activity.unitTv = Utils.findRequiredViewAsType(view, 2131231046, "field 'unitTv'", TextView.class);
-    activity.doorTv = Utils.findRequiredViewAsType(view, 2131231040, "field 'doorTv'", TextView.class);
-    activity.typeTv = Utils.findRequiredViewAsType(view, 2131231045, "field 'typeTv'", TextView.class);
-    activity.areasTv = Utils.findRequiredViewAsType(view, 2131231034, "field 'areasTv'", TextView.class);
-    activity.infoLl = Utils.findRequiredViewAsType(view, 2131231041, "field 'infoLl'", LinearLayout.class);
-    View clickView = Utils.findRequiredView(view, 2131231039, "field 'createBtn' and method 'clicked'");
-    activity.createBtn = Utils.castView(clickView, 2131231039, "field 'createBtn'", Button.class);
+    activity.locationTv = Utils.findRequiredViewAsType(view, R.id.house_info_location_tv, "field 'locationTv'", TextView.class);
+    activity.streetTv = Utils.findRequiredViewAsType(view, R.id.house_info_street_tv, "field 'streetTv'", TextView.class);
+    activity.communityTv = Utils.findRequiredViewAsType(view, R.id.house_info_community_tv, "field 'communityTv'", TextView.class);
+    activity.villageTv = Utils.findRequiredViewAsType(view, R.id.house_info_village_tv, "field 'villageTv'", TextView.class);
+    activity.buildTv = Utils.findRequiredViewAsType(view, R.id.house_info_build_tv, "field 'buildTv'", TextView.class);
+    activity.unitTv = Utils.findRequiredViewAsType(view, R.id.house_info_unit_tv, "field 'unitTv'", TextView.class);
+    activity.doorTv = Utils.findRequiredViewAsType(view, R.id.house_info_door_tv, "field 'doorTv'", TextView.class);
+    activity.typeTv = Utils.findRequiredViewAsType(view, R.id.house_info_type_tv, "field 'typeTv'", TextView.class);
+    activity.areasTv = Utils.findRequiredViewAsType(view, R.id.house_info_areas_tv, "field 'areasTv'", TextView.class);
+    activity.infoLl = Utils.findRequiredViewAsType(view, R.id.house_info_ll, "field 'infoLl'", LinearLayout.class);
+    View clickView = Utils.findRequiredView(view, R.id.house_create_btn, "field 'createBtn' and method 'clicked'");
+    activity.createBtn = Utils.castView(clickView, R.id.house_create_btn, "field 'createBtn'", Button.class);
     createBtnView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,8 +42,8 @@ public class HouseInfoActivity_ViewBinding implements Unbinder {
         activity.clicked(v);
       }
     });
-    clickView = Utils.findRequiredView(view, 2131231043, "field 'modifyBtn' and method 'clicked'");
-    activity.modifyBtn = Utils.castView(clickView, 2131231043, "field 'modifyBtn'", Button.class);
+    clickView = Utils.findRequiredView(view, R.id.house_modify_btn, "field 'modifyBtn' and method 'clicked'");
+    activity.modifyBtn = Utils.castView(clickView, R.id.house_modify_btn, "field 'modifyBtn'", Button.class);
     modifyBtnView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +51,7 @@ public class HouseInfoActivity_ViewBinding implements Unbinder {
         activity.clicked(v);
       }
     });
-    clickView = Utils.findRequiredView(view, 2131231035, "method 'clicked'");
+    clickView = Utils.findRequiredView(view, R.id.house_info_back_ib, "method 'clicked'");
     backBtnView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.telnemex.intelligencedevicecontrol.R;
+
 public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity activity;
 
@@ -19,10 +21,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity activity, View view) {
     this.activity = activity;
 
-    activity.mEditPhone = Utils.findRequiredViewAsType(view, 2131230928, "field 'mEditPhone'", EditText.class);
-    activity.mEditCode = Utils.findRequiredViewAsType(view, 2131230927, "field 'mEditCode'", EditText.class);
-    View clickView = Utils.findRequiredView(view, 2131231085, "field 'mLogin' and method 'clicked'");
-    activity.mLogin = Utils.castView(clickView, 2131231085, "field 'mLogin'", Button.class);
+    activity.mEditPhone = Utils.findRequiredViewAsType(view, R.id.edit_phone, "field 'mEditPhone'", EditText.class);
+    activity.mEditCode = Utils.findRequiredViewAsType(view, R.id.edit_code, "field 'mEditCode'", EditText.class);
+    View clickView = Utils.findRequiredView(view, R.id.btn_login, "field 'mLogin' and method 'clicked'");
+    activity.mLogin = Utils.castView(clickView, R.id.btn_login, "field 'mLogin'", Button.class);
     loginBtnView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,8 +32,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         activity.clicked(v);
       }
     });
-    clickView = Utils.findRequiredView(view, 2131231320, "field 'mTvGetCode' and method 'clicked'");
-    activity.mTvGetCode = Utils.castView(clickView, 2131231320, "field 'mTvGetCode'", TextView.class);
+    clickView = Utils.findRequiredView(view, R.id.btn_get_code, "field 'mTvGetCode' and method 'clicked'");
+    activity.mTvGetCode = Utils.castView(clickView, R.id.btn_get_code, "field 'mTvGetCode'", TextView.class);
     getCodeView = clickView;
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -59,10 +59,10 @@ public class ContactsPopup extends BasePopupWindow {
                 ContactsActivity activity = action.owner.activity;
                 int position = action.position;
                 // Edit dialog prefilled with the selected contact
-                Dialog dialog = new Dialog(activity, 2131689696);
-                RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(2131427376, null);
-                EditText nameEdit = layout.findViewById(2131230863);
-                EditText phoneEdit = layout.findViewById(2131230866);
+                Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
+                RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_edit_contact, null);
+                EditText nameEdit = layout.findViewById(R.id.contact_edit_name);
+                EditText phoneEdit = layout.findViewById(R.id.contact_edit_phone);
                 // position indexes activity.guardians as it stands at click time. Only the id
                 // goes to ContactEditListener; name and phone go in as the prefilled field text.
                 int id = activity.guardians.get(position).index;
@@ -70,8 +70,8 @@ public class ContactsPopup extends BasePopupWindow {
                 String phone = activity.guardians.get(position).address;
                 nameEdit.setText(name);
                 phoneEdit.setText(phone);
-                layout.findViewById(2131230903).setOnClickListener(new ContactEditListener(activity, nameEdit, phoneEdit, id, dialog));
-                layout.findViewById(2131230902).setOnClickListener(new ContactsDismissListener(activity, dialog));
+                layout.findViewById(R.id.contact_edit_confirm).setOnClickListener(new ContactEditListener(activity, nameEdit, phoneEdit, id, dialog));
+                layout.findViewById(R.id.contact_edit_cancel).setOnClickListener(new ContactsDismissListener(activity, dialog));
                 dialog.setContentView(layout);
                 Window window = dialog.getWindow();
                 window.setGravity(Gravity.CENTER);
