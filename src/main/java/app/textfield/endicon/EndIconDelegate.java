@@ -7,19 +7,19 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Base of the end-icon delegates: a_5 is the TextInputLayout, b its context and c its end-icon
- * view. a() sets the icon up.
+ * Base of the end-icon delegates: the TextInputLayout, its context and its end-icon view.
+ * initialize() sets the icon up.
  */
-public abstract class m {
-    public final TextInputLayout a_5;
-    public final Context b;
-    public final CheckableImageButton c;
+public abstract class EndIconDelegate {
+    public final TextInputLayout textInputLayout;
+    public final Context context;
+    public final CheckableImageButton endIconView;
 
-    public m(TextInputLayout textInputLayout) {
-        this.a_5 = textInputLayout;
-        this.b = textInputLayout.getContext();
-        this.c = textInputLayout.findViewById(R.id.text_input_end_icon);
+    public EndIconDelegate(TextInputLayout textInputLayout) {
+        this.textInputLayout = textInputLayout;
+        this.context = textInputLayout.getContext();
+        this.endIconView = textInputLayout.findViewById(R.id.text_input_end_icon);
     }
 
-    public abstract void a();
+    public abstract void initialize();
 }

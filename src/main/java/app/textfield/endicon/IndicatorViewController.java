@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public final class IndicatorViewController {
     public final TextInputLayout inputLayout;
     public LinearLayout indicatorArea;
     public int indicatorChildCount;
-    public final Context orig;
+    public final Context context;
     public int pendingState;
 
     /**
@@ -60,10 +61,10 @@ public final class IndicatorViewController {
 
     public IndicatorViewController(TextInputLayout textInputLayout) {
         Context context = textInputLayout.getContext();
-        this.orig = context;
+        this.context = context;
         this.inputLayout = textInputLayout;
         // Distance the incoming caption slides down from. It is read once from resources.
-        this.captionTranslationY = (float) context.getResources().getDimensionPixelSize(R.dimen.design_textinput_caption_translate_y);
+        this.captionTranslationY = context.getResources().getDimensionPixelSize(R.dimen.design_textinput_caption_translate_y);
     }
 
     /**
@@ -72,25 +73,21 @@ public final class IndicatorViewController {
      */
     public void adjustIndicatorPadding() {
         if (this.indicatorArea != null && this.inputLayout.getEditText() != null) {
-            LinearLayout linearLayout = this.indicatorArea;
-            View editText = this.inputLayout.getEditText();
-            linearLayout.setPaddingRelative(editText.getPaddingStart(), 0, this.inputLayout.getEditText().getPaddingEnd(), 0);
+            this.indicatorArea.setPaddingRelative(this.inputLayout.getEditText().getPaddingStart(), 0, this.inputLayout.getEditText().getPaddingEnd(), 0);
         }
     }
 
     public int getErrorViewCurrentTextColor() {
-        TextView textView = this.errorView;
-        if (textView != null) {
-            return textView.getCurrentTextColor();
+        if (this.errorView != null) {
+            return this.errorView.getCurrentTextColor();
         }
         // -1 while no error view has been created.
         return -1;
     }
 
     public void cancelCaptionAnimation() {
-        Animator animator = this.captionAnimator;
-        if (animator != null) {
-            animator.cancel();
+        if (this.captionAnimator != null) {
+            this.captionAnimator.cancel();
         }
     }
 
@@ -123,18 +120,16 @@ public final class IndicatorViewController {
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    IndicatorViewController controller = IndicatorViewController.this;
                     // The state is committed only at the end, so currentState keeps the old
                     // caption while the animation runs.
-                    controller.currentState = targetCaption;
-                    controller.captionAnimator = null;
+                    currentState = targetCaption;
+                    captionAnimator = null;
                     if (captionViewToHide != null) {
                         // INVISIBLE rather than GONE keeps the caption's space in the layout.
-                        captionViewToHide.setVisibility(4);
+                        captionViewToHide.setVisibility(View.INVISIBLE);
                         // Leaving the error state clears its text, so later text comparisons in
                         // shouldAnimateCaption see an empty error.
                         if (currentCaption == 1) {
-                            TextView errorView = IndicatorViewController.this.errorView;
                             if (errorView != null) {
                                 errorView.setText(null);
                             }
@@ -152,7 +147,7 @@ public final class IndicatorViewController {
                 public void onAnimationStart(Animator animator) {
                     if (captionViewToShow != null) {
                         // Made visible as the animation starts so the fade-in can be seen.
-                        captionViewToShow.setVisibility(0);
+                        captionViewToShow.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -163,14 +158,14 @@ public final class IndicatorViewController {
             if (targetCaption != 0) {
                 TextView textView = getCaptionView(targetCaption);
                 if (textView != null) {
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     textView.setAlpha(1.0f);
                 }
             }
             if (currentCaption != 0) {
                 TextView textView = getCaptionView(currentCaption);
                 if (textView != null) {
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                     if (currentCaption == 1) {
                         textView.setText(null);
                     }
@@ -184,25 +179,23 @@ public final class IndicatorViewController {
     }
 
     /**
-     * i is the caption this view belongs to, i2 the outgoing state and i3 the incoming one. The
-     * outgoing caption fades to 0 over 167 ms. The incoming caption fades to 1 over 167 ms and
-     * slides from -captionTranslationY to 0 over 217 ms.
+     * captionState is the caption this view belongs to. The outgoing caption fades to 0 over 167
+     * ms. The incoming caption fades to 1 over 167 ms and slides from -captionTranslationY to 0
+     * over 217 ms.
      */
-    public final void addCaptionAnimators(List<Animator> list, boolean captionEnabled, TextView textView, int i, int i2, int i3) {
+    public final void addCaptionAnimators(List<Animator> list, boolean captionEnabled, TextView textView, int captionState, int currentCaption, int targetCaption) {
         if (textView != null && captionEnabled) {
-            if (i == i3 || i == i2) {
-                List<Animator> arrayList = list;
-                TextView textView2 = textView;
-                boolean show = i3 == i;
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(textView, View.ALPHA, show ? 1.0f : 0.0f);
-                ofFloat.setDuration(167L);
-                ofFloat.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
-                arrayList.add(ofFloat);
-                if (i3 == i) {
-                    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(textView2, View.TRANSLATION_Y, -this.captionTranslationY, 0.0f);
-                    ofFloat2.setDuration(217L);
-                    ofFloat2.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
-                    arrayList.add(ofFloat2);
+            if (captionState == targetCaption || captionState == currentCaption) {
+                boolean show = targetCaption == captionState;
+                ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(textView, View.ALPHA, show ? 1.0f : 0.0f);
+                fadeAnimator.setDuration(167L);
+                fadeAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
+                list.add(fadeAnimator);
+                if (targetCaption == captionState) {
+                    ObjectAnimator translateAnimator = ObjectAnimator.ofFloat(textView, View.TRANSLATION_Y, -this.captionTranslationY, 0.0f);
+                    translateAnimator.setDuration(217L);
+                    translateAnimator.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
+                    list.add(translateAnimator);
                 }
             }
         }
@@ -211,9 +204,9 @@ public final class IndicatorViewController {
     /**
      * 1 maps to the error view and 2 to the helper view. Anything else, including 0, gives null.
      */
-    public final TextView getCaptionView(int i) {
-        if (i != 1) {
-            if (i != 2) {
+    public final TextView getCaptionView(int captionState) {
+        if (captionState != 1) {
+            if (captionState != 2) {
                 return null;
             }
             return this.helperTextView;
@@ -225,24 +218,20 @@ public final class IndicatorViewController {
      * Types 0 and 1 live in errorFrame and all others sit directly in the row. Each container
      * becomes GONE when its count drops to 0.
      */
-    public void removeIndicatorView(TextView textView, int i) {
-        LinearLayout linearLayout = this.indicatorArea;
-        if (linearLayout != null) {
-            FrameLayout frameLayout;
-            if ((i == 0 || i == 1) && (frameLayout = this.errorFrame) != null) {
-                int i3 = this.errorFrameChildCount - 1;
-                this.errorFrameChildCount = i3;
-                if (i3 == 0) {
-                    frameLayout.setVisibility(8);
+    public void removeIndicatorView(TextView textView, int index) {
+        if (this.indicatorArea != null) {
+            if ((index == 0 || index == 1) && this.errorFrame != null) {
+                this.errorFrameChildCount--;
+                if (this.errorFrameChildCount == 0) {
+                    this.errorFrame.setVisibility(View.GONE);
                 }
                 this.errorFrame.removeView(textView);
             } else {
-                linearLayout.removeView(textView);
+                this.indicatorArea.removeView(textView);
             }
-            int i2 = this.indicatorChildCount - 1;
-            this.indicatorChildCount = i2;
-            if (i2 == 0) {
-                this.indicatorArea.setVisibility(8);
+            this.indicatorChildCount--;
+            if (this.indicatorChildCount == 0) {
+                this.indicatorArea.setVisibility(View.GONE);
             }
         }
     }
@@ -268,29 +257,26 @@ public final class IndicatorViewController {
      * The row and its errorFrame are created together on first use. errorFrame takes weight 1 to
      * fill the width the wrap-content indicators leave.
      */
-    public void addIndicatorView(TextView textView, int i) {
+    public void addIndicatorView(TextView textView, int index) {
         if (this.indicatorArea == null && this.errorFrame == null) {
-            LinearLayout linearLayout = new LinearLayout(this.orig);
-            this.indicatorArea = linearLayout;
-            linearLayout.setOrientation(0);
-            // Full width and wrap-content height.
-            this.inputLayout.addView(this.indicatorArea, -1, -2);
-            FrameLayout frameLayout = new FrameLayout(this.orig);
-            this.errorFrame = frameLayout;
-            this.indicatorArea.addView(frameLayout, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            this.indicatorArea = new LinearLayout(this.context);
+            this.indicatorArea.setOrientation(LinearLayout.HORIZONTAL);
+            this.inputLayout.addView(this.indicatorArea, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.errorFrame = new FrameLayout(this.context);
+            this.indicatorArea.addView(this.errorFrame, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             if (this.inputLayout.getEditText() != null) {
                 adjustIndicatorPadding();
             }
         }
-        if (i == 0 || i == 1) {
+        if (index == 0 || index == 1) {
             // Shown again in case removeIndicatorView hid it when its count reached 0.
-            this.errorFrame.setVisibility(0);
+            this.errorFrame.setVisibility(View.VISIBLE);
             this.errorFrame.addView(textView);
             this.errorFrameChildCount++;
         } else {
-            this.indicatorArea.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+            this.indicatorArea.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        this.indicatorArea.setVisibility(0);
+        this.indicatorArea.setVisibility(View.VISIBLE);
         this.indicatorChildCount++;
     }
 }

@@ -2,15 +2,15 @@ package app.textfield.endicon;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-public class NoEndIconDelegate extends m {
+public class NoEndIconDelegate extends EndIconDelegate {
     /**
      * Clears the end icon's click action, drawable and description, so no icon remains.
      */
     @Override
-    public void a() {
-        this.a_5.setEndIconOnClickListener(null);
-        this.a_5.setEndIconDrawable(null);
-        this.a_5.setEndIconContentDescription(null);
+    public void initialize() {
+        this.textInputLayout.setEndIconOnClickListener(null);
+        this.textInputLayout.setEndIconDrawable(null);
+        this.textInputLayout.setEndIconContentDescription(null);
     }
 
     public NoEndIconDelegate(TextInputLayout textInputLayout) {

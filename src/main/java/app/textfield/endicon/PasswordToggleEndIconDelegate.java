@@ -1,6 +1,7 @@
 package app.textfield.endicon;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -12,10 +13,10 @@ import com.google.android.material.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * End icon that switches the edit text between masked and plain. c is set checked whenever the
- * text is not masked.
+ * End icon that switches the edit text between masked and plain. The end-icon view is set checked
+ * whenever the text is not masked.
  */
-public class PasswordToggleEndIconDelegate extends m {
+public class PasswordToggleEndIconDelegate extends EndIconDelegate {
     public final TextInputLayout.OnEditTextAttachedListener attachListener;
     public final TextInputLayout.OnEndIconChangedListener endIconChangedListener;
     public final TextWatcher passwordTextWatcher;
@@ -26,12 +27,12 @@ public class PasswordToggleEndIconDelegate extends m {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Re-syncs the checked state with the current masking before every edit.
-                PasswordToggleEndIconDelegate.this.c.setChecked(!isPasswordHidden(PasswordToggleEndIconDelegate.this));
+                PasswordToggleEndIconDelegate.this.endIconView.setChecked(!isPasswordHidden(PasswordToggleEndIconDelegate.this));
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         };
         this.attachListener = new TextInputLayout.OnEditTextAttachedListener() {
@@ -41,7 +42,7 @@ public class PasswordToggleEndIconDelegate extends m {
                 // Each attach shows the icon, makes it checkable and syncs its checked state.
                 textInputLayout.setEndIconVisible(true);
                 textInputLayout.setEndIconCheckable(true);
-                PasswordToggleEndIconDelegate.this.c.setChecked(!isPasswordHidden(PasswordToggleEndIconDelegate.this));
+                PasswordToggleEndIconDelegate.this.endIconView.setChecked(!isPasswordHidden(PasswordToggleEndIconDelegate.this));
                 // Removed before adding, so attaching the same edit text twice leaves one watcher
                 // rather than two.
                 editText.removeTextChangedListener(PasswordToggleEndIconDelegate.this.passwordTextWatcher);
@@ -50,10 +51,11 @@ public class PasswordToggleEndIconDelegate extends m {
         };
         this.endIconChangedListener = new TextInputLayout.OnEndIconChangedListener() {
             @Override
-            public void onEndIconChanged(TextInputLayout textInputLayout, int i) {
+            public void onEndIconChanged(TextInputLayout textInputLayout, int previousIcon) {
                 EditText editText = textInputLayout.getEditText();
-                // When the reported mode is 1, the text is masked again and the watcher detached.
-                if (editText != null && i == 1) {
+                // When the password toggle is replaced, the text is masked again and the watcher
+                // detached.
+                if (editText != null && previousIcon == TextInputLayout.END_ICON_PASSWORD_TOGGLE) {
                     editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     editText.removeTextChangedListener(PasswordToggleEndIconDelegate.this.passwordTextWatcher);
                 }
@@ -66,17 +68,17 @@ public class PasswordToggleEndIconDelegate extends m {
      * hidden.
      */
     public static boolean isPasswordHidden(PasswordToggleEndIconDelegate delegate) {
-        EditText editText = delegate.a_5.getEditText();
+        EditText editText = delegate.textInputLayout.getEditText();
         return editText != null && (editText.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Override
-    public void a() {
-        this.a_5.setEndIconDrawable(AppCompatResources.getDrawable(this.b, R.drawable.design_password_eye));
-        this.a_5.setEndIconContentDescription(this.a_5.getResources().getText(R.string.password_toggle_content_description));
-        this.a_5.setEndIconOnClickListener(new View.OnClickListener() {
+    public void initialize() {
+        this.textInputLayout.setEndIconDrawable(AppCompatResources.getDrawable(this.context, R.drawable.design_password_eye));
+        this.textInputLayout.setEndIconContentDescription(this.textInputLayout.getResources().getText(R.string.password_toggle_content_description));
+        this.textInputLayout.setEndIconOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EditText editText = PasswordToggleEndIconDelegate.this.a_5.getEditText();
+                EditText editText = PasswordToggleEndIconDelegate.this.textInputLayout.getEditText();
                 if (editText != null) {
                     // The selection end is saved before the switch and restored after it. A
                     // negative value means no selection and is not restored.
@@ -93,14 +95,15 @@ public class PasswordToggleEndIconDelegate extends m {
             }
         });
         // The attach listener covers an edit text that is added after this runs.
-        this.a_5.addOnEditTextAttachedListener(this.attachListener);
-        this.a_5.addOnEndIconChangedListener(this.endIconChangedListener);
-        EditText editText = this.a_5.getEditText();
+        this.textInputLayout.addOnEditTextAttachedListener(this.attachListener);
+        this.textInputLayout.addOnEndIconChangedListener(this.endIconChangedListener);
+        EditText editText = this.textInputLayout.getEditText();
         if (editText != null) {
             int inputType = editText.getInputType();
-            // These equal the platform's password variations (number, text, visible, web),
-            // compared against the whole input type. Matching fields start masked.
-            if (inputType == 16 || inputType == 128 || inputType == 144 || inputType == 224) {
+            // The platform's password variations, compared against the whole input type. Matching
+            // fields start masked.
+            if (inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD || inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    || inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD || inputType == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         }
