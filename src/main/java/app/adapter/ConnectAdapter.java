@@ -17,7 +17,6 @@ import com.telnemex.intelligencedevicecontrol.utils.MyPopup;
 
 import app.ble.model.BleConnection;
 import app.listener.DevicePopupArgs;
-import common.util.HttpUtils;
 
 import java.util.List;
 
@@ -122,7 +121,7 @@ public class ConnectAdapter extends BaseAdapter {
                 holder.infoView.setVisibility(View.INVISIBLE);
             } else {
                 holder.infoView.setVisibility(View.VISIBLE);
-                holder.infoView.setText(HttpUtils.newBuilder("| ").append(items.get(position).uuid).toString());
+                holder.infoView.setText("| " + items.get(position).uuid);
             }
         }
         //getView()方法返回的是一个视图，返回什么视图，就是在列表中显示了这个子项的布局，这个布局可以自己去设置，

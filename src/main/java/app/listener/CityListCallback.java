@@ -122,7 +122,7 @@ public class CityListCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
         }
     }
 }

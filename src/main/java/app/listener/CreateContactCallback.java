@@ -59,7 +59,7 @@ public class CreateContactCallback implements Callback {
             }
         } catch (JSONException e) {
             // A malformed body shows the failure toast, with no reload.
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(CreateContactCallback.this.activity.getApplicationContext(), "创建紧急联系人失败", 0).show();

@@ -56,7 +56,7 @@ public class DeleteContactCallback implements Callback {
 				});
 			}
 		} catch (JSONException e) {
-			HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+			HttpUtils.logException(e, "onResponse: ", "Welcome");
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -64,7 +64,7 @@ public class DeleteDeviceListener implements DialogInterface.OnClickListener {
         String deviceId = ByteUtils.toEquipmentCode(connection.name);
         String token = LoginInfo.getLoginInfoBean(mainActivity).getToken();
 
-        String json = HttpUtils.concat("{\n        \"equipmentCode\":\"", deviceId, "\"\n    }\n");
+        String json = "{\n        \"equipmentCode\":\"" + deviceId + "\"\n    }\n";
         OkHttpClient client = HttpUtils.createClient(" json:", json, "ConnectActivity");
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"),

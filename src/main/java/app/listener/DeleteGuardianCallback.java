@@ -57,7 +57,7 @@ public class DeleteGuardianCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

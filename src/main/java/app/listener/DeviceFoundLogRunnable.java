@@ -4,8 +4,6 @@ import android.bluetooth.BluetoothDevice;
 
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
-import common.util.HttpUtils;
-
 public class DeviceFoundLogRunnable implements Runnable {
     public final ConnectActivity activity;
     public final BluetoothDevice device;
@@ -20,7 +18,6 @@ public class DeviceFoundLogRunnable implements Runnable {
      * changes a view.
      */
     public void run() {
-        ConnectActivity connectActivity = this.activity;
-        connectActivity.logTv.append(HttpUtils.newBuilder("搜索到设备，正在尝试配对，设备名称：").append(this.device.getName()).append("\n").toString());
+        this.activity.logTv.append("搜索到设备，正在尝试配对，设备名称：" + this.device.getName() + "\n");
     }
 }

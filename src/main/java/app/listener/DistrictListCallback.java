@@ -121,7 +121,7 @@ public class DistrictListCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
         }
     }
 }

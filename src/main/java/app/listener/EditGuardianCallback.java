@@ -53,7 +53,7 @@ public class EditGuardianCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
         }
     }
 }

@@ -59,7 +59,7 @@ public class HouseInfoCallback implements Callback {
                     @Override
                     public void run() {
                         String location = "";
-                        location = HttpUtils.newBuilder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getProvinceName()).toString();
+                        location = location + HouseInfoBean.getInstance().getHouseInfoBean().getProvinceName();
                         String provinceName = HouseInfoBean.getInstance().getHouseInfoBean().getProvinceName();
                         // Names must match exactly. For these four, the city name is skipped:
                         // province "上海" with area "浦东" gives "上海浦东". Other provinces get province,
@@ -67,9 +67,9 @@ public class HouseInfoCallback implements Callback {
                         if (provinceName.equals("北京") || provinceName.equals("上海") || provinceName.equals("天津") || provinceName.equals("重庆")){
                             Log.e("TAG", "直辖市");
                         }else {
-                            location = HttpUtils.newBuilder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getCityName()).toString();
+                            location = location + HouseInfoBean.getInstance().getHouseInfoBean().getCityName();
                         }
-                        location = HttpUtils.newBuilder(location).append(HouseInfoBean.getInstance().getHouseInfoBean().getAreaName()).toString();
+                        location = location + HouseInfoBean.getInstance().getHouseInfoBean().getAreaName();
                         activity.locationTv.setText(location);
                         activity.streetTv.setText(HouseInfoBean.getInstance().getHouseInfoBean().getStreetName());
                         activity.communityTv.setText(HouseInfoBean.getInstance().getHouseInfoBean().getCommunity());
@@ -96,7 +96,7 @@ public class HouseInfoCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
         }
     }
 }

@@ -101,7 +101,7 @@ public class LoginResponseCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            HttpUtils.logException(e, "onResponse: ", e, "TAG");
+            HttpUtils.logException(e, "onResponse: ", "TAG");
             loginActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

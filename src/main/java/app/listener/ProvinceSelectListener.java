@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 
-import common.util.HttpUtils;
-
 public class ProvinceSelectListener implements AdapterView.OnItemClickListener {
 
     public final HouseEditActivity activity;
@@ -21,14 +19,14 @@ public class ProvinceSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedProvinceIndex = position;
-        activity.provinceId = HttpUtils.appendAndBuild(new StringBuilder(), activity.provinceList.get(position).code, "");
+        activity.provinceId = activity.provinceList.get(position).code + "";
         activity.provinceTv.setText(activity.provinceList.get(position).text);
         if (activity.isMunicipality()) {
             activity.cityList.clear();
             activity.cityList.addAll(activity.provinceList);
             activity.selectedCityIndex = activity.selectedProvinceIndex;
             activity.cityTv.setText(activity.provinceList.get(position).text);
-            activity.cityId = HttpUtils.appendAndBuild(new StringBuilder(), activity.provinceList.get(position).code, "");
+            activity.cityId = activity.provinceList.get(position).code + "";
 
             HouseEditActivity.clearDistrict(activity);
             HouseEditActivity.clearStreet(activity);

@@ -59,7 +59,7 @@ public class SetDefaultContactCallback implements Callback {
             }
         } catch (JSONException e) {
             // A malformed body is only logged. The user sees no toast.
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
         }
     }
 }

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.telnemex.intelligencedevicecontrol.activity.HouseEditActivity;
 
-import common.util.HttpUtils;
-
 public class StreetSelectListener implements AdapterView.OnItemClickListener {
 
     public final HouseEditActivity activity;
@@ -22,7 +20,7 @@ public class StreetSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedStreetIndex = position;
-        activity.streetId = HttpUtils.appendAndBuild(new StringBuilder(), activity.streetList.get(position).code, "");
+        activity.streetId = activity.streetList.get(position).code + "";
         activity.streetTv.setText(activity.streetList.get(position).text);
         dialog.dismiss();
     }

@@ -60,7 +60,7 @@ public class UnbindDeviceCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            HttpUtils.logException(e, "onResponse: ", e, "TAG");
+            HttpUtils.logException(e, "onResponse: ", "TAG");
         }
     }
 }

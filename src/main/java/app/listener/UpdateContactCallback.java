@@ -59,7 +59,7 @@ public class UpdateContactCallback implements Callback {
             }
         } catch (JSONException e) {
             // A malformed body is only logged. No toast or reload follows.
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
         }
     }
 }

@@ -64,7 +64,7 @@ public class WelcomeLoginCallback implements Callback {
                 });
             }
         } catch (JSONException e) {
-            HttpUtils.logException(e, "onResponse: ", e, "Welcome");
+            HttpUtils.logException(e, "onResponse: ", "Welcome");
             LoginActivity.start(this.activity);
         }
         // Runs after either branch and after a JSON error, so the welcome screen closes on every

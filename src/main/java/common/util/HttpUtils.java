@@ -41,25 +41,13 @@ public class HttpUtils {
         }
     }
 
-    public static void logException(Exception e, String prefix, Exception e2, String tag) {
+    public static void logException(Exception e, String prefix, String tag) {
         e.printStackTrace();
-        Log.e(tag, prefix + e2);
+        Log.e(tag, prefix + e);
     }
 
     public static OkHttpClient createClient(String label, String json, String tag) {
         Log.e(tag, label + json);
         return new OkHttpClient();
-    }
-
-    public static StringBuilder newBuilder(String s) {
-        return new StringBuilder(s);
-    }
-
-    public static String concat(String a, String b, String c) {
-        return a + b + c;
-    }
-
-    public static String appendAndBuild(StringBuilder sb, int i, String s) {
-        return sb.append(i).append(s).toString();
     }
 }

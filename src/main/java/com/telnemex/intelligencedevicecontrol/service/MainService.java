@@ -221,7 +221,7 @@ public class MainService extends Service {
                 try {
                     success = new JSONObject(HttpUtils.readBody(response, "MainService")).getInt("code") == 1;
                 } catch (JSONException e) {
-                    HttpUtils.logException(e, "reportToServer: ", e, "MainService");
+                    HttpUtils.logException(e, "reportToServer: ", "MainService");
                 }
                 if (uiCallback != null) {
                     uiCallback.onSosUpload(success);
@@ -273,7 +273,7 @@ public class MainService extends Service {
                         uiCallback.onDataText(weather);
                     }
                 } catch (JSONException e) {
-                    HttpUtils.logException(e, "queryWeather: ", e, "MainService");
+                    HttpUtils.logException(e, "queryWeather: ", "MainService");
                 }
             }
         });
