@@ -29,11 +29,11 @@ public class CreateContactCallback implements Callback {
     /**
      * A network failure only shows a retry toast. Nothing is reloaded.
      */
-    public void onFailure(Call call, IOException iOException) {
-        Log.e("OKHTTP", "onFailure: " + iOException);
+    public void onFailure(Call call, IOException e) {
+        Log.e("OKHTTP", "onFailure: " + e);
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(CreateContactCallback.this.activity.getApplicationContext(), "网络异常，请重试", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -46,14 +46,14 @@ public class CreateContactCallback implements Callback {
             if (new JSONObject(body).getString("msg").equals("成功")) {
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(CreateContactCallback.this.activity.getApplicationContext(), "创建紧急联系人成功", 0).show();
-                        CreateContactCallback.this.activity.loadContacts();
+                        Toast.makeText(activity.getApplicationContext(), "创建紧急联系人成功", Toast.LENGTH_SHORT).show();
+                        activity.loadContacts();
                     }
                 });
             } else {
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(CreateContactCallback.this.activity.getApplicationContext(), "创建紧急联系人失败", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "创建紧急联系人失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -62,7 +62,7 @@ public class CreateContactCallback implements Callback {
             HttpUtils.logException(e, "onResponse: ", "Welcome");
             this.activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(CreateContactCallback.this.activity.getApplicationContext(), "创建紧急联系人失败", 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "创建紧急联系人失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -18,7 +18,7 @@ public class InstitutionConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         Log.e("TAG", "onClick: which:" + which);
         LoginInfo.setLoginInfoBean(activity, activity.items.get(activity.countdownSeconds));
-        MainActivity.start2(activity);
+        MainActivity.start(activity);
         activity.finish();
     }
 }

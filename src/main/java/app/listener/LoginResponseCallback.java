@@ -66,7 +66,7 @@ public class LoginResponseCallback implements Callback {
                     }
                     if (data.getInt("total") == 1) {
                         LoginInfo.setLoginInfoBean(loginActivity, loginActivity.items.get(0));
-                        MainActivity.start2(loginActivity);
+                        MainActivity.start(loginActivity);
                         loginActivity.finish();
                     } else if (data.getInt("total") > 1) {
                         final String[] institutionNames = new String[loginActivity.items.size()];

@@ -29,11 +29,11 @@ public class SetDefaultContactCallback implements Callback {
     /**
      * A network failure only shows a retry toast. The list is not reloaded.
      */
-    public void onFailure(Call call, IOException iOException) {
-        Log.e("OKHTTP", "onFailure: " + iOException);
+    public void onFailure(Call call, IOException e) {
+        Log.e("OKHTTP", "onFailure: " + e);
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(SetDefaultContactCallback.this.activity.getApplicationContext(), "网络异常，请重试", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -46,14 +46,14 @@ public class SetDefaultContactCallback implements Callback {
             if (new JSONObject(body).getString("msg").equals("成功")) {
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(SetDefaultContactCallback.this.activity.getApplicationContext(), "设置默认联系人成功", 0).show();
-                        SetDefaultContactCallback.this.activity.loadContacts();
+                        Toast.makeText(activity.getApplicationContext(), "设置默认联系人成功", Toast.LENGTH_SHORT).show();
+                        activity.loadContacts();
                     }
                 });
             } else {
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(SetDefaultContactCallback.this.activity.getApplicationContext(), "设置默认联系人失败", 0).show();
+                        Toast.makeText(activity.getApplicationContext(), "设置默认联系人失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

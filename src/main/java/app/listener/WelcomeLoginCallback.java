@@ -30,14 +30,14 @@ public class WelcomeLoginCallback implements Callback {
         this.activity = welcomeActivity;
     }
 
-    public void onFailure(Call call, IOException iOException) {
+    public void onFailure(Call call, IOException e) {
         // OkHttp calls back off the main thread, so the toast and navigation are run on the UI
         // thread.
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                Toast.makeText(WelcomeLoginCallback.this.activity.getApplicationContext(), "未连接到服务器，请检查网络环境", 0).show();
-                LoginActivity.start(WelcomeLoginCallback.this.activity);
-                WelcomeLoginCallback.this.activity.finish();
+                Toast.makeText(activity.getApplicationContext(), "未连接到服务器，请检查网络环境", Toast.LENGTH_SHORT).show();
+                LoginActivity.start(activity);
+                activity.finish();
             }
         });
     }
@@ -53,13 +53,13 @@ public class WelcomeLoginCallback implements Callback {
                 // The user data is stored before the main screen is opened.
                 UserInfo.setUserInfoBean(this.activity, new Gson().fromJson(data, UserInfo.class));
                 Log.e("Welcome", "login success");
-                MainActivity.start2(this.activity);
+                MainActivity.start(this.activity);
             } else {
                 this.activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(WelcomeLoginCallback.this.activity.getApplicationContext(), "登录已过期，请重新登录", 0).show();
-                        LoginActivity.start(WelcomeLoginCallback.this.activity);
-                        WelcomeLoginCallback.this.activity.finish();
+                        Toast.makeText(activity.getApplicationContext(), "登录已过期，请重新登录", Toast.LENGTH_SHORT).show();
+                        LoginActivity.start(activity);
+                        activity.finish();
                     }
                 });
             }

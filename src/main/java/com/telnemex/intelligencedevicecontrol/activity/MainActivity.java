@@ -84,13 +84,13 @@ public class MainActivity extends AppCompatActivity {
     public RadioGroup mRadioGroup;
     public MainService mainService;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
     }
 
     public final void showFragment(Fragment showFragment, boolean isAddFragment) {
-        android.util.Log.e("MainActivity", "hideOthersFragment: ");
+        Log.e("MainActivity", "hideOthersFragment: ");
         fragmentTransaction = fragmentManager.beginTransaction();
         //一个界面只有一个main_content布局，切换不同的fragment的时候，把要显示的fragment先add()，
         //然后通过show方法显示该容器，使得该容器对应的fragment不被回收
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
         phoneNumber = PreferenceHelper.getInstance().preferences.getString("phoneNumber", "");
 
         // 动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e("initPermission", "initPermission");
             // 判断当前Activity是否已经获得了该权限
             mPermissionList.clear();
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
             }
             Log.e("mPermissionList", String.valueOf(mPermissionList));
             if (mPermissionList.size() > 0) { // 有权限没有通过，需要申请
-                ActivityCompat.requestPermissions(this, permissions, 100);
+                ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSION_CODE);
             } else {
                 // 走到这一步，说明已经获得了该权限
                 startMainService();
@@ -326,12 +326,12 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     List<PhoneAccountHandle> list = telecomManager.getCallCapablePhoneAccounts();
                     if (list.size() > 1) {
-                        intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", list.get(1));
+                        intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, list.get(1));
                     } else if (!list.isEmpty()) {
-                        intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", list.get(0));
+                        intent.putExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, list.get(0));
                     }
                 }
 
@@ -346,16 +346,16 @@ public class MainActivity extends AppCompatActivity {
         if (REQUEST_PERMISSION_CODE == requestCode) {
             boolean hasPermissionDismiss = false;
             for (int i = 0; i < grantResults.length; i++) {
-                android.util.Log.e("MainActivity", "onRequestPermissionsResult: " + i + ": " + grantResults[i]);
-                if (grantResults[i] == -1) {
+                Log.e("MainActivity", "onRequestPermissionsResult: " + i + ": " + grantResults[i]);
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
             if (hasPermissionDismiss) {//如果有没有被允许的权限
-                if (grantResults[1] == -1) {
+                if (grantResults[1] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(MainActivity.this, "定位权限已禁用，蓝牙及地图功能将无法使用", Toast.LENGTH_SHORT).show();
                     locationPermissionGranted = false;
-                } else if (grantResults[7] == -1) {
+                } else if (grantResults[7] == PackageManager.PERMISSION_DENIED) {
                     Toast.makeText(MainActivity.this, "获取识别码已禁用，语音播报功能将无法使用", Toast.LENGTH_SHORT).show();
                     startMainService();
                 }
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (REQUEST_CALL_PERMISSION_CODE == requestCode) {
             boolean hasPermissionDismiss = false;
             for (int grantResult : grantResults) {
-                if (grantResult == -1) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }
@@ -462,7 +462,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.call_alarm_button:
                 // 动态申请电话权限
-                android.util.Log.e("initPermission", "initPermission");
+                Log.e("initPermission", "initPermission");
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, callPermissions, REQUEST_CALL_PERMISSION_CODE);
                 } else {
