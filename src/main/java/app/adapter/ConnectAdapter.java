@@ -107,7 +107,7 @@ public class ConnectAdapter extends BaseAdapter {
         }
         holder.menuButton.setTag(position);
         if (position < items.size()) {
-            holder.nameView.setText(items.get(position).address);
+            holder.nameView.setText(items.get(position).name);
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.expandLayout.setVisibility(View.GONE);
             if (items.get(position).connected) {
@@ -117,11 +117,11 @@ public class ConnectAdapter extends BaseAdapter {
                 holder.statusView.setText("未连接");
                 holder.statusIcon.setImageResource(R.drawable.offline_hexagon);
             }
-            if (items.get(position).uuid.equals("")) {
+            if (items.get(position).location.equals("")) {
                 holder.infoView.setVisibility(View.INVISIBLE);
             } else {
                 holder.infoView.setVisibility(View.VISIBLE);
-                holder.infoView.setText("| " + items.get(position).uuid);
+                holder.infoView.setText("| " + items.get(position).location);
             }
         }
         //getView()方法返回的是一个视图，返回什么视图，就是在列表中显示了这个子项的布局，这个布局可以自己去设置，

@@ -12,8 +12,8 @@ import app.ble.model.BleConnection;
 
 /**
  * GATT events of one cane, handed to its connection's callback: link up -> onReady, services found ->
- * onWriteDone, notifications on -> onDisconnected (connection complete), failure -> onError, data ->
- * onDataReceived, link lost -> disconnect.
+ * onServicesDiscovered, notifications on -> onNotificationsEnabled (connection complete), failure ->
+ * onError, data -> onDataReceived, link lost -> onConnectionLost.
  */
 public class GattCallbackHandler extends BluetoothGattCallback {
     public final GattHelper helper;
@@ -35,7 +35,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
             gatt.discoverServices();
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             if (connection.callback != null) {
-                connection.callback.disconnect();
+                connection.callback.onConnectionLost();
             }
         }
     }
@@ -52,7 +52,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
         }
         connection.characteristic = characteristic;
         if (connection.callback != null) {
-            connection.callback.onWriteDone();
+            connection.callback.onServicesDiscovered();
         }
         gatt.setCharacteristicNotification(characteristic, true);
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(helper.descriptorUuid);
@@ -72,7 +72,7 @@ public class GattCallbackHandler extends BluetoothGattCallback {
             return;
         }
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            connection.callback.onDisconnected();
+            connection.callback.onNotificationsEnabled();
         } else {
             connection.callback.onError();
         }

@@ -56,12 +56,12 @@ public class DeleteDeviceListener implements DialogInterface.OnClickListener {
         DeviceDbHelper DBHelper = new DeviceDbHelper(popupArgs.owner.activity);
         SQLiteDatabase sqLiteDatabase = DBHelper.getWritableDatabase();
         String where = "mac=?";
-        String[] whereArgs = {connection.name};
+        String[] whereArgs = {connection.mac};
         sqLiteDatabase.delete("device", where, whereArgs);
         DBHelper.close();
 
         ConnectActivity mainActivity = popupArgs.owner.activity;
-        String deviceId = ByteUtils.toEquipmentCode(connection.name);
+        String deviceId = ByteUtils.toEquipmentCode(connection.mac);
         String token = LoginInfo.getLoginInfoBean(mainActivity).getToken();
 
         String json = "{\n        \"equipmentCode\":\"" + deviceId + "\"\n    }\n";

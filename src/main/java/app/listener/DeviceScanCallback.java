@@ -40,7 +40,7 @@ public final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback
                 while (i2 < BleConnectionRegistry.instance.connections.size()) {
                     // An entry matches when the device address contains its name. It is moved to
                     // ConnectionHolder, and the last holder entry, the one just added, is bound.
-                    if (bluetoothDevice.getAddress().contains(BleConnectionRegistry.instance.connections.get(i2).name)) {
+                    if (bluetoothDevice.getAddress().contains(BleConnectionRegistry.instance.connections.get(i2).mac)) {
                         Log.e("ConnectActivity", "contains(MyDeviceList.getInstance().getDeviceList().get(i).getMac()");
                         BleConnectionRegistry.instance.connections.get(i2).device = bluetoothDevice;
                         BleConnection bleConnection = BleConnectionRegistry.instance.connections.get(i2);

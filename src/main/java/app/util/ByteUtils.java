@@ -80,12 +80,4 @@ public class ByteUtils {
     public static String toEquipmentCode(String mac) {
         return mac.replace(":", "").toUpperCase();
     }
-
-    public static String formatName(String mac) {
-        return toEquipmentCode(mac);
-    }
-
-    public static String format(String mac) {
-        return toEquipmentCode(mac);
-    }
 }

@@ -63,10 +63,10 @@ public class WebSocketClient extends WebSocketListener {
         }
     }
 
-    public String buildMessage(String address, String deviceName) {
+    public String buildMessage(String address, String equipmentCode) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("equipmentCode", deviceName);
+            jsonObject.put("equipmentCode", equipmentCode);
             jsonObject.put("address", address);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,8 +15,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 public class BleConnection {
     // 设备基础信息
     public BluetoothDevice device;   // Android 蓝牙设备对象
-    public String name;              // MAC 地址
-    public String address;           // 设备名称
+    public String mac;               // MAC 地址
+    public String name;              // 设备名称
     /* 连接状态 */
     public Boolean autoConnect;
     /**
@@ -26,8 +26,8 @@ public class BleConnection {
     public Boolean connected = false;// 当前连接状态
     /* GATT 相关 */
     public BluetoothGatt gatt;       // GATT 客户端对象
-    public String serviceUuid;       // 当前服务 UUID
-    public String uuid;              // 当前特征值 UUID
+    public String type;              // 设备类型
+    public String location;          // 设备位置
     public BluetoothGattCharacteristic characteristic; // 当前特征值实例
     /* 通信状态 */
     public boolean writing = false;
@@ -37,20 +37,20 @@ public class BleConnection {
      */
     public int connectState;
     public int mtu;
-     public Callback2 callback;
+    public Callback callback;
     /** 握手完成 */
-    public boolean handnOK;
+    public boolean handshakeOk;
 
     /**
      * 构造函数（初始化设备基础信息）
      * description 与第五个参数不被使用
      */
-    public BleConnection(String name, String address, String description, String uuid, Boolean autoConnect, Boolean connected, String serviceUuid, BluetoothDevice device) {
+    public BleConnection(String mac, String name, String description, String location, Boolean autoConnect, Boolean connected, String type, BluetoothDevice device) {
+        this.mac = mac;
         this.name = name;
-        this.address = address;
-        this.uuid = uuid;
+        this.location = location;
         this.autoConnect = connected;
-        this. serviceUuid =  serviceUuid;
+        this.type = type;
         this.device = device;
     }
 
@@ -58,14 +58,14 @@ public class BleConnection {
     /**
      * 用于报告连接状态变化
      */
-    public interface Callback2 {
+    public interface Callback {
         void onConnected();
-        void onDisconnected();
+        void onNotificationsEnabled();
         void onReady();
         void onDataReceived(byte[] data);    // 收到数据
-        void onWriteDone();
+        void onServicesDiscovered();
         void onError();
-        void disconnect() ;
+        void onConnectionLost();
     }
 
 

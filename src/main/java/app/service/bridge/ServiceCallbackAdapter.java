@@ -22,13 +22,13 @@ public class ServiceCallbackAdapter implements WebSocketClient.Listener {
 
         // service.currentIndex must be a valid index into ConnectionHolder's list, or get throws
         // IndexOutOfBoundsException.
-        String name = ByteUtils.formatName(ConnectionHolder.instance.connections.get(service.currentIndex).name);
+        String equipmentCode = ByteUtils.toEquipmentCode(ConnectionHolder.instance.connections.get(service.currentIndex).mac);
 
-        // The message pairs service.address with the formatted name of the selected connection.
-        String get = service.webSocket.buildMessage(service.address, name);
+        // The message pairs service.address with the equipment code of the selected connection.
+        String message = service.webSocket.buildMessage(service.address, equipmentCode);
         //发送指令到服务器.
 
-        service.webSocket.send(get);
+        service.webSocket.send(message);
 
     }
 }

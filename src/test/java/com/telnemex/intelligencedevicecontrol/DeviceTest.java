@@ -158,7 +158,7 @@ public class DeviceTest {
         assertEquals(member.id, backend.owner(CODE).id);
         assertEquals(Integer.valueOf(connection.mtu), cane.phoneRandom);
         assertEquals("13800138000", cane.number());
-        assertTrue(connection.handnOK);
+        assertTrue(connection.handshakeOk);
         assertEquals("BLE(SH-BLE-ZNSZ)连接状态：已连接", text(R.id.ble_state));
         assertEquals("经典蓝牙(SH-BT-ZNSZ)连接状态：连接成功", text(R.id.bt_state));
         assertEquals(1, savedRows());
@@ -171,7 +171,7 @@ public class DeviceTest {
         cane.advertise();
         tapRow(0);
         until(() -> text(R.id.encryption_state).equals("握手状态：握手失败"));
-        assertFalse(ConnectionHolder.instance.connections.get(0).handnOK);
+        assertFalse(ConnectionHolder.instance.connections.get(0).handshakeOk);
         assertNull(cane.number());
         // the link is up but the cane's audio side is not: the app asks for it in the Bluetooth settings
         assertEquals("请进入蓝牙设置界面，手动连接“SH-BT-ZNSZ”设备才可正常使用！",
@@ -201,8 +201,8 @@ public class DeviceTest {
         cane = new Cane(MAC);
         openConnect();
         BleConnection saved = BleConnectionRegistry.instance.connections.get(0);
-        assertEquals(MAC, saved.name);
-        assertEquals("智能手杖", saved.address);
+        assertEquals(MAC, saved.mac);
+        assertEquals("智能手杖", saved.name);
         cane.advertise();
         until(() -> text(R.id.encryption_state).equals("握手状态：已完成"));
         assertEquals(1, savedRows());

@@ -246,7 +246,7 @@ public class ConnectActivity extends AppCompatActivity {
                 int checkCode = ByteUtils.bytesToInt(bt);
                 strCheckCode = (5 * cur.connectState) + cur.mtu * 7 + "";
                 if (checkCode == Integer.parseInt(strCheckCode)) {
-                    cur.handnOK = true;
+                    cur.handshakeOk = true;
                     // 写入手机号码
                     String strPhoneNum = PreferenceHelper.getInstance().preferences.getString("phoneNumber", "");
                     if (strPhoneNum.length() > 4) {
@@ -298,7 +298,7 @@ public class ConnectActivity extends AppCompatActivity {
             BleConnection connection = ConnectionHolder.instance.connections.get(i);
             // 避免lambda中出现i,因为i会不断变更
             int index = i;
-            ConnectionHolder.instance.connections.get(index).callback = new BleConnection.Callback2() {
+            ConnectionHolder.instance.connections.get(index).callback = new BleConnection.Callback() {
                 @Override
                 public void onConnected() {
                 }
@@ -309,7 +309,7 @@ public class ConnectActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onWriteDone() {
+                public void onServicesDiscovered() {
                     runOnUiThread(() -> logTv.append("发现服务成功,正在写入描述符\n"));
                 }
 
@@ -320,7 +320,7 @@ public class ConnectActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void disconnect() {
+                public void onConnectionLost() {
                     ConnectionHolder.instance.connections.get(index).connected = false;
                     runOnUiThread(() -> refreshDeviceList());
                 }
@@ -357,7 +357,7 @@ public class ConnectActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onDisconnected() {
+                public void onNotificationsEnabled() {
                     ConnectionHolder.instance.connections.get(index).connected = true;
                     runOnUiThread(() -> bleState.setText("BLE(SH-BLE-ZNSZ)连接状态：" + "已连接"));
                     runOnUiThread(() -> logTv.append("写入描述符成功，连接完成" + "\n"));
@@ -375,9 +375,9 @@ public class ConnectActivity extends AppCompatActivity {
                             // 插入设备到数据库,刷新列表
                             refreshDeviceList();
                             SQLiteDatabase database = new DeviceDbHelper(ConnectActivity.this).getWritableDatabase();
-                            String mac = ConnectionHolder.instance.connections.get(index).name;
-                            String type = ConnectionHolder.instance.connections.get(index).serviceUuid;
-                            String name = ConnectionHolder.instance.connections.get(index).address;
+                            String mac = ConnectionHolder.instance.connections.get(index).mac;
+                            String type = ConnectionHolder.instance.connections.get(index).type;
+                            String name = ConnectionHolder.instance.connections.get(index).name;
                             try {
                                 Cursor cursor = database.query("device", null, "mac like ?",
                                         new String[]{"%" + mac + "%"}, null, null, null);
@@ -655,7 +655,7 @@ public class ConnectActivity extends AppCompatActivity {
      * @param bleConnection 选中的设备
      */
     public final void bindDevice(BleConnection bleConnection) {
-        String equipmentCode = ByteUtils.toEquipmentCode(bleConnection.name);
+        String equipmentCode = ByteUtils.toEquipmentCode(bleConnection.mac);
         // 请求数据
         UserInfo userInfoBean = UserInfo.getUserInfoBean(this);
         String token = LoginInfo.getLoginInfoBean(this).getToken();

@@ -191,13 +191,13 @@ public class MainActivity extends AppCompatActivity {
             Log.e("DeviceSQLiteService", "查询------->id：" + id + " mac：" + mac + " type：" + type + " name：" + name);
             boolean notExist = true;
             for (int i = 0; i < BleConnectionRegistry.instance.connections.size(); i++) {
-                if (mac.contains(BleConnectionRegistry.instance.connections.get(i).name)) {
+                if (mac.contains(BleConnectionRegistry.instance.connections.get(i).mac)) {
                     Log.e("DeviceSQLiteService", "contains(MyDeviceList.getInstance().getDeviceList().get(i).getMac()");
                     notExist = false;
                 }
             }
             for (int i = 0; i < ConnectionHolder.instance.connections.size(); i++) {
-                if (mac.contains(ConnectionHolder.instance.connections.get(i).name)) {
+                if (mac.contains(ConnectionHolder.instance.connections.get(i).mac)) {
                     Log.e("DeviceSQLiteService", "contains(MyOnlineList.getInstance().getOnlineList().get(i).getMac()");
                     notExist = false;
                 }

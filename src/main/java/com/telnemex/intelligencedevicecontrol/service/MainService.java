@@ -127,18 +127,18 @@ public class MainService extends Service {
         currentIndex = -1;
         for (int i = 0; i < ConnectionHolder.instance.connections.size(); i++) {
             final BleConnection connection = ConnectionHolder.instance.connections.get(i);
-            if (!connection.connected || !connection.handnOK) {
+            if (!connection.connected || !connection.handshakeOk) {
                 continue;
             }
             currentIndex = i;
-            webSocket.equipmentCode = ByteUtils.toEquipmentCode(connection.name);
-            connection.callback = new BleConnection.Callback2() {
+            webSocket.equipmentCode = ByteUtils.toEquipmentCode(connection.mac);
+            connection.callback = new BleConnection.Callback() {
                 @Override
                 public void onConnected() {
                 }
 
                 @Override
-                public void onDisconnected() {
+                public void onNotificationsEnabled() {
                 }
 
                 @Override
@@ -151,7 +151,7 @@ public class MainService extends Service {
                 }
 
                 @Override
-                public void onWriteDone() {
+                public void onServicesDiscovered() {
                 }
 
                 @Override
@@ -159,7 +159,7 @@ public class MainService extends Service {
                 }
 
                 @Override
-                public void disconnect() {
+                public void onConnectionLost() {
                     connection.connected = false;
                     currentIndex = -1;
                     stopWebSocket();
@@ -190,7 +190,7 @@ public class MainService extends Service {
         String json;
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("equipmentCode", ByteUtils.toEquipmentCode(ConnectionHolder.instance.connections.get(currentIndex).name));
+            jsonObject.put("equipmentCode", ByteUtils.toEquipmentCode(ConnectionHolder.instance.connections.get(currentIndex).mac));
             jsonObject.put("alarmType", type);
             jsonObject.put("address", address);
             jsonObject.put("latitude", location == null ? 0 : location.getLatitude());

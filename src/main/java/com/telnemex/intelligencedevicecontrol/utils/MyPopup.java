@@ -57,10 +57,10 @@ public class MyPopup extends BasePopupWindow {
                 DevicePopupArgs args = (DevicePopupArgs)callback;
 
                 // Positions past the first list index into the second one
-                String deviceMac = ByteUtils.format(
+                String deviceMac = ByteUtils.toEquipmentCode(
                         args.position >= ConnectionHolder.instance.connections.size()
-                                ? BleConnectionRegistry.instance.connections.get(args.position - ConnectionHolder.instance.connections.size()).name
-                                : ConnectionHolder.instance.connections.get(args.position).name
+                                ? BleConnectionRegistry.instance.connections.get(args.position - ConnectionHolder.instance.connections.size()).mac
+                                : ConnectionHolder.instance.connections.get(args.position).mac
                 );
                 // deviceMac is formatted once and shared by the message and the copy button, so
                 // both use the same text.
