@@ -12,7 +12,7 @@ import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.activity.ContactsListener;
 import com.telnemex.intelligencedevicecontrol.utils.ContactsPopup;
 
-import app.ble.model.RecordInfo;
+import app.ble.model.ContactInfo;
 import app.listener.ContactsMenuAction;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class ContactsAdapter extends BaseAdapter {
 
     public Context context;
     /**表示存储要显示的数据源*/
-    public List<RecordInfo> items;
+    public List<ContactInfo> items;
     public ContactActionListener listener;
 
     /**用来记录ListView每个子项控件的内部类*/
@@ -38,7 +38,7 @@ public class ContactsAdapter extends BaseAdapter {
     }
 
     /**构造函数，接收外界传递进来的值，给以上成员变量赋值*/
-    public ContactsAdapter(Context context, List<RecordInfo> data, ContactActionListener listener) {
+    public ContactsAdapter(Context context, List<ContactInfo> data, ContactActionListener listener) {
         this.context = context;
         this.items = data;
         this.listener = listener;
@@ -51,7 +51,7 @@ public class ContactsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // 得到子项对应的数据对象，通过该对象获取相关属性值
-        RecordInfo info = items.get(position);
+        ContactInfo info = items.get(position);
         return info;
     }
     @Override
@@ -90,8 +90,8 @@ public class ContactsAdapter extends BaseAdapter {
         }
         holder.moreButton.setTag(position);
         holder.nameView.setText(items.get(position).name);
-        holder.phoneView.setText(items.get(position).address);
-        if(items.get(position).description.equals("1")){
+        holder.phoneView.setText(items.get(position).phone);
+        if(items.get(position).isMain.equals("1")){
             holder.flagView.setVisibility(View.VISIBLE);
         }else {
             holder.flagView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.telnemex.intelligencedevicecontrol.activity.GuardianListener;
 import com.telnemex.intelligencedevicecontrol.activity.GuardianInfoActivity;
 import com.telnemex.intelligencedevicecontrol.utils.GuardianPopup;
 
-import app.ble.model.DeviceInfo;
+import app.ble.model.GuardianInfo;
 import app.listener.GuardianItemHolder;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class GuardianAdapter extends BaseAdapter {
 
     public Context context;
     /**表示存储要显示的数据源*/
-    public List<DeviceInfo> items;
+    public List<GuardianInfo> items;
     public GuardianActionListener listener;
 
     /**用来记录ListView每个子项控件的内部类*/
@@ -43,7 +43,7 @@ public class GuardianAdapter extends BaseAdapter {
     }
 
     /**构造函数，接收外界传递进来的值，给以上成员变量赋值*/
-    public GuardianAdapter(Context context, List<DeviceInfo> data, GuardianActionListener listener) {
+    public GuardianAdapter(Context context, List<GuardianInfo> data, GuardianActionListener listener) {
         this.context = context;
         this.items = data;
         this.listener = listener;
@@ -56,7 +56,7 @@ public class GuardianAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // 得到子项对应的数据对象，通过该对象获取相关属性值
-        DeviceInfo info = items.get(position);
+        GuardianInfo info = items.get(position);
         return info;
     }
     @Override
@@ -108,15 +108,15 @@ public class GuardianAdapter extends BaseAdapter {
         }
         holder.itemLayout.setTag(position);
         holder.menuButton.setTag(position);
-        holder.nameView.setText(items.get(position).deviceName);
-        holder.phoneView.setText(items.get(position).serial);
-        if (items.get(position).model != null) {
-            holder.relationView.setText(items.get(position).model);
+        holder.nameView.setText(items.get(position).userName);
+        holder.phoneView.setText(items.get(position).userPhone);
+        if (items.get(position).relationship != null) {
+            holder.relationView.setText(items.get(position).relationship);
         } else {
             holder.relationView.setText("");
         }
-        if (items.get(position).version != null) {
-            holder.addressView.setText(items.get(position).version);
+        if (items.get(position).idCode != null) {
+            holder.addressView.setText(items.get(position).idCode);
         } else {
             holder.addressView.setText("");
         }

@@ -55,8 +55,8 @@ public class ContactEditListener implements View.OnClickListener {
             // give {"contactName": "A", "contactPhone": "123", "id": 5}.
             OkHttpClient client = HttpUtils.createClient("json: ", json, "createContactsHttp");
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-            Request request1 = (new Request.Builder()).url(HttpUtils.url("https://api.service.example/yanglaoAndroid/user/editEmergencyContact")).post(body).addHeader("token", activity.token).build();
-            (client.newCall(request1)).enqueue(new UpdateContactCallback(activity));
+            Request request = new Request.Builder().url(HttpUtils.url("https://api.service.example/yanglaoAndroid/user/editEmergencyContact")).post(body).addHeader("token", activity.token).build();
+            client.newCall(request).enqueue(new UpdateContactCallback(activity));
             // Dismissed as soon as the call is queued. UpdateContactCallback handles the result.
             dialog.dismiss();
         }

@@ -21,7 +21,7 @@ public class DeleteGuardianClickListener implements DialogInterface.OnClickListe
         GuardianActivity act = this.holder.owner.activity;
 
         String json = "{\n" +
-                "\"id\": " + act.guardians.get(holder.position).sequence + " \n \n}";
+                "\"id\": " + act.guardians.get(holder.position).id + " \n \n}";
         OkHttpClient client = HttpUtils.createClient("json: ", json, "createContactsHttp");
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json);

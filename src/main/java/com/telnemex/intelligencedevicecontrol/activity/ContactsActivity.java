@@ -36,7 +36,7 @@ import app.listener.AddContactClickListener;
 import app.listener.ContactsDismissDialogListener;
 import app.listener.SetDefaultContactCallback;
 import app.ble.model.LoginInfo;
-import app.ble.model.RecordInfo;
+import app.ble.model.ContactInfo;
 import app.ble.model.UserInfo;
 import app.util.ByteUtils;
 import app.util.PreferenceHelper;
@@ -66,9 +66,9 @@ public class ContactsActivity extends AppCompatActivity {
     public MyGridView mGridView;
     @BindView(R.id.no_info_tv)
     public TextView noInfoTv;
-    public List<RecordInfo> guardians = new ArrayList<>();
+    public List<ContactInfo> contacts = new ArrayList<>();
     public AlertDialog alertDialog;
-    public ContactsAdapter guardianAdapter;
+    public ContactsAdapter contactsAdapter;
     public MainService mainService;
     public LoginInfo loginInfo;
     public String token;
@@ -83,14 +83,14 @@ public class ContactsActivity extends AppCompatActivity {
         UserInfo.getUserInfoBean(this);
         loginInfo = LoginInfo.getLoginInfoBean(this);
         token = loginInfo.getToken();
-        guardianAdapter = new ContactsAdapter(ContactsActivity.this, guardians, new ContactsListener(ContactsActivity.this));
-        mGridView.setAdapter(guardianAdapter);
-        guardianAdapter.notifyDataSetChanged();
+        contactsAdapter = new ContactsAdapter(ContactsActivity.this, contacts, new ContactsListener(ContactsActivity.this));
+        mGridView.setAdapter(contactsAdapter);
+        contactsAdapter.notifyDataSetChanged();
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                createContactsHttp(guardians.get(position).index);
+                createContactsHttp(contacts.get(position).id);
             }
         });
     }
@@ -200,28 +200,28 @@ public class ContactsActivity extends AppCompatActivity {
                     String result = jsonObject.getString("msg");
                     if (result.equals("成功")) {
                         // 在网络线程解析到新列表，由UI线程替换适配器的数据
-                        final List<RecordInfo> loaded = new ArrayList<>();
+                        final List<ContactInfo> loaded = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() == ZERO) {
                             Log.e("ContactsActivity", "onResponse: 没有紧急联系人");
                             ContactsActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    guardians.clear();
+                                    contacts.clear();
                                     noInfoTv.setVisibility(View.VISIBLE);
-                                    guardianAdapter.notifyDataSetChanged();
+                                    contactsAdapter.notifyDataSetChanged();
                                 }
                             });
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                RecordInfo recordInfo = new RecordInfo();
+                                ContactInfo contactInfo = new ContactInfo();
                                 if (jsonArray.getJSONObject(i).getString("isValid").equals("1")) {
-                                    recordInfo.index = jsonArray.getJSONObject(i).getInt("id");
-                                    recordInfo.name = jsonArray.getJSONObject(i).getString("contactName");
-                                    recordInfo.address = jsonArray.getJSONObject(i).getString("contactPhone");
+                                    contactInfo.id = jsonArray.getJSONObject(i).getInt("id");
+                                    contactInfo.name = jsonArray.getJSONObject(i).getString("contactName");
+                                    contactInfo.phone = jsonArray.getJSONObject(i).getString("contactPhone");
                                     jsonArray.getJSONObject(i).getString("isValid");
-                                    recordInfo.description = jsonArray.getJSONObject(i).getString("isMain");
-                                    loaded.add(recordInfo);
+                                    contactInfo.isMain = jsonArray.getJSONObject(i).getString("isMain");
+                                    loaded.add(contactInfo);
                                     if (jsonArray.getJSONObject(i).getString("isMain").equals("1")) {
                                         //保存默认紧急联系人
                                         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
@@ -245,10 +245,10 @@ public class ContactsActivity extends AppCompatActivity {
                             ContactsActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    guardians.clear();
-                                    guardians.addAll(loaded);
+                                    contacts.clear();
+                                    contacts.addAll(loaded);
                                     noInfoTv.setVisibility(View.GONE);
-                                    guardianAdapter.notifyDataSetChanged();
+                                    contactsAdapter.notifyDataSetChanged();
                                 }
                             });
                         }

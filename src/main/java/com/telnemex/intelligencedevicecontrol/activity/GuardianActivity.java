@@ -18,9 +18,9 @@ import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.utils.MyGridView;
 
 import app.adapter.GuardianAdapter;
-import app.ble.model.DeviceInfo;
+import app.ble.model.GuardianInfo;
 import app.ble.model.LoginInfo;
-import app.ble.model.RecordRegistry;
+import app.ble.model.GuardianRegistry;
 import app.ble.model.UserInfo;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class GuardianActivity extends AppCompatActivity {
     public MyGridView mGridView;
     @BindView(R.id.guardian_no_info_tv)
     public TextView noInfoTv;
-    public List<DeviceInfo> guardians = new ArrayList<>();
+    public List<GuardianInfo> guardians = new ArrayList<>();
     public AlertDialog dialog;
     public GuardianAdapter guardianAdapter;
     public UserInfo userInfo;
@@ -116,7 +116,7 @@ public class GuardianActivity extends AppCompatActivity {
                     String result = jsonObject.getString("msg");
                     if (result.equals("成功")) {
                         // 在网络线程解析到新列表，由UI线程替换适配器的数据
-                        final List<DeviceInfo> loaded = new ArrayList<>();
+                        final List<GuardianInfo> loaded = new ArrayList<>();
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() == ZERO) {
                             Log.e("GuardianActivity", "onResponse: 没有监护人");
@@ -131,19 +131,19 @@ public class GuardianActivity extends AppCompatActivity {
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                DeviceInfo guardianinfo = new DeviceInfo();
-                                guardianinfo.sequence = jsonArray.getJSONObject(i).getInt("id");
-                                guardianinfo.model = jsonArray.getJSONObject(i).getString("relationship");
+                                GuardianInfo guardianInfo = new GuardianInfo();
+                                guardianInfo.id = jsonArray.getJSONObject(i).getInt("id");
+                                guardianInfo.relationship = jsonArray.getJSONObject(i).getString("relationship");
 
-                                guardianinfo.deviceName = jsonArray.getJSONObject(i).getString("userName");
-                                guardianinfo.serial = jsonArray.getJSONObject(i).getString("userPhone");
-                                guardianinfo.version = jsonArray.getJSONObject(i).getString("idCode");
-                                guardianinfo.status = jsonArray.getJSONObject(i).getString("sex");
-                                guardianinfo.level = jsonArray.getJSONObject(i).getInt("age");
+                                guardianInfo.userName = jsonArray.getJSONObject(i).getString("userName");
+                                guardianInfo.userPhone = jsonArray.getJSONObject(i).getString("userPhone");
+                                guardianInfo.idCode = jsonArray.getJSONObject(i).getString("idCode");
+                                guardianInfo.sex = jsonArray.getJSONObject(i).getString("sex");
+                                guardianInfo.age = jsonArray.getJSONObject(i).getInt("age");
 
-                                loaded.add(guardianinfo);
+                                loaded.add(guardianInfo);
                             }
-                            RecordRegistry.instance.records = guardians;
+                            GuardianRegistry.instance.guardians = guardians;
                             GuardianActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

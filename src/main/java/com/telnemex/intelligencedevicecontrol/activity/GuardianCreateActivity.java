@@ -24,9 +24,9 @@ import app.listener.EditGuardianCallback;
 import app.listener.SaveGuardianCallback;
 import app.listener.SelectFemaleClickListener;
 import app.listener.SelectMaleClickListener;
-import app.ble.model.DeviceInfo;
+import app.ble.model.GuardianInfo;
 import app.ble.model.LoginInfo;
-import app.ble.model.RecordRegistry;
+import app.ble.model.GuardianRegistry;
 import app.ble.model.UserInfo;
 
 import com.telnemex.intelligencedevicecontrol.R;
@@ -186,24 +186,24 @@ public class GuardianCreateActivity extends AppCompatActivity{
         UserInfo.getUserInfoBean(this);
         loginInfo = LoginInfo.getLoginInfoBean(this);
         if (position != -1) {
-            if (position >= RecordRegistry.instance.records.size()) {
+            if (position >= GuardianRegistry.instance.guardians.size()) {
                 Toast.makeText(this, "超出数据范围", Toast.LENGTH_SHORT).show();
             } else {
-                DeviceInfo h = RecordRegistry.instance.records.get(position);
-                guardianId = h.sequence;
-                nameEd.setText(h.deviceName);
-                numberEd.setText(h.serial);
-                relationshipEd.setText(h.model);
-                idCardEd.setText(h.version);
-                if (h.status.equals("1")) {
+                GuardianInfo h = GuardianRegistry.instance.guardians.get(position);
+                guardianId = h.id;
+                nameEd.setText(h.userName);
+                numberEd.setText(h.userPhone);
+                relationshipEd.setText(h.relationship);
+                idCardEd.setText(h.idCode);
+                if (h.sex.equals("1")) {
                     sexTv.setText("男");
-                } else if (h.status.equals("0")) {
+                } else if (h.sex.equals("0")) {
                     sexTv.setText("女");
                 }
-                if (h.level==0) {
+                if (h.age==0) {
                     ageEd.setText("");
                 } else {
-                    ageEd.setText(h.level + "");
+                    ageEd.setText(h.age + "");
                 }
             }
         }

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.ble.model.DeviceInfo;
-import app.ble.model.RecordRegistry;
+import app.ble.model.GuardianInfo;
+import app.ble.model.GuardianRegistry;
 
 import com.telnemex.intelligencedevicecontrol.R;
 
@@ -53,23 +53,23 @@ public class GuardianInfoActivity extends AppCompatActivity{
         if (position == -1) {
             Toast.makeText(this, "无此监护人", Toast.LENGTH_SHORT).show();
         } else {
-            if (position >= RecordRegistry.instance.records.size()) {
+            if (position >= GuardianRegistry.instance.guardians.size()) {
                 Toast.makeText(this, "超出数据范围", Toast.LENGTH_SHORT).show();
             } else {
-                DeviceInfo h = RecordRegistry.instance.records.get(position);
-                nameTv.setText(h.deviceName);
-                numberTv.setText(h.serial);
-                relationshipTv.setText(h.model);
-                idCardTv.setText(h.version);
-                if (h.status.equals("1")) {
+                GuardianInfo h = GuardianRegistry.instance.guardians.get(position);
+                nameTv.setText(h.userName);
+                numberTv.setText(h.userPhone);
+                relationshipTv.setText(h.relationship);
+                idCardTv.setText(h.idCode);
+                if (h.sex.equals("1")) {
                     sexTv.setText("男");
-                } else if (h.status.equals("0")) {
+                } else if (h.sex.equals("0")) {
                     sexTv.setText("女");
                 }
-                if (h.level == 0) {
+                if (h.age == 0) {
                     ageTv.setText("");
                 } else {
-                    ageTv.setText(h.level + "");
+                    ageTv.setText(h.age + "");
                 }
             }
         }

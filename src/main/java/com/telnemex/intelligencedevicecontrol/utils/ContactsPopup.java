@@ -63,11 +63,11 @@ public class ContactsPopup extends BasePopupWindow {
                 RelativeLayout layout = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_edit_contact, null);
                 EditText nameEdit = layout.findViewById(R.id.contact_edit_name);
                 EditText phoneEdit = layout.findViewById(R.id.contact_edit_phone);
-                // position indexes activity.guardians as it stands at click time. Only the id
+                // position indexes activity.contacts as it stands at click time. Only the id
                 // goes to ContactEditListener; name and phone go in as the prefilled field text.
-                int id = activity.guardians.get(position).index;
-                String name = activity.guardians.get(position).name;
-                String phone = activity.guardians.get(position).address;
+                int id = activity.contacts.get(position).id;
+                String name = activity.contacts.get(position).name;
+                String phone = activity.contacts.get(position).phone;
                 nameEdit.setText(name);
                 phoneEdit.setText(phone);
                 layout.findViewById(R.id.contact_edit_confirm).setOnClickListener(new ContactEditListener(activity, nameEdit, phoneEdit, id, dialog));
