@@ -11,8 +11,6 @@ import app.ble.model.DeviceRegistry;
 
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
-import java.util.Objects;
-
 /**
  * Handles each BLE scan result. Every new device is recorded once in DeviceRegistry, and only
  * names containing the tag are bound or registered.
@@ -20,10 +18,9 @@ import java.util.Objects;
 public final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
     public final ConnectActivity activity;
 
-    public final void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bArr) {
+    public final void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
         ConnectActivity connectActivity = this.activity;
-        Objects.requireNonNull(connectActivity);
-        int i2 = 0;
+        int index = 0;
         // Any matching name sets scanRunning, whether the device was seen before or not.
         if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains("SH-BLE-ZNSZ")) {
             connectActivity.scanRunning = true;
@@ -33,20 +30,20 @@ public final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback
             DeviceRegistry.instance.devices.add(bluetoothDevice);
             Log.e("ConnectActivity", bluetoothDevice.getName() + "");
             Log.e("ConnectActivity", bluetoothDevice.getAddress() + "");
-            Log.e("ConnectActivity", "信号:" + i);
+            Log.e("ConnectActivity", "信号:" + rssi);
             if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains("SH-BLE-ZNSZ")) {
                 Log.e("ConnectActivity", "device.getName().contains(SH-BLE-)");
                 // A known device was found again: move it to the connected list and bind it.
-                while (i2 < BleConnectionRegistry.instance.connections.size()) {
-                    // An entry matches when the device address contains its name. It is moved to
+                while (index < BleConnectionRegistry.instance.connections.size()) {
+                    // An entry matches when the device address contains its MAC. It is moved to
                     // ConnectionHolder, and the last holder entry, the one just added, is bound.
-                    if (bluetoothDevice.getAddress().contains(BleConnectionRegistry.instance.connections.get(i2).mac)) {
+                    if (bluetoothDevice.getAddress().contains(BleConnectionRegistry.instance.connections.get(index).mac)) {
                         Log.e("ConnectActivity", "contains(MyDeviceList.getInstance().getDeviceList().get(i).getMac()");
-                        BleConnectionRegistry.instance.connections.get(i2).device = bluetoothDevice;
-                        BleConnection bleConnection = BleConnectionRegistry.instance.connections.get(i2);
-                        // Removing at i2 inside the loop is followed by a return, so the shifted
+                        BleConnectionRegistry.instance.connections.get(index).device = bluetoothDevice;
+                        BleConnection bleConnection = BleConnectionRegistry.instance.connections.get(index);
+                        // Removing at index inside the loop is followed by a return, so the shifted
                         // indexes are never visited.
-                        BleConnectionRegistry.instance.connections.remove(i2);
+                        BleConnectionRegistry.instance.connections.remove(index);
                         ConnectionHolder.instance.connections.add(bleConnection);
                         connectActivity.setupDeviceCallbacks();
                         connectActivity.bindDevice(ConnectionHolder.instance.connections.get(ConnectionHolder.instance.connections.size() - 1));
@@ -58,15 +55,15 @@ public final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback
                         }
                         return;
                     }
-                    i2++;
+                    index++;
                 }
             }
             // Reached only when no stored entry matched. A new entry keyed by address, with both
             // flags false, is added and a connect task is posted.
             if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains("SH-BLE-ZNSZ")) {
                 connectActivity.runOnUiThread(new DeviceFoundLogRunnable(connectActivity, bluetoothDevice));
-                BleConnection bleConnection2 = new BleConnection(bluetoothDevice.getAddress(), "智能手杖", "", "", Boolean.FALSE, Boolean.FALSE, "crutch", bluetoothDevice);
-                BleConnectionRegistry.instance.connections.add(bleConnection2);
+                BleConnection newConnection = new BleConnection(bluetoothDevice.getAddress(), "智能手杖", "", "", Boolean.FALSE, Boolean.FALSE, "crutch", bluetoothDevice);
+                BleConnectionRegistry.instance.connections.add(newConnection);
                 connectActivity.runOnUiThread(new ConnectTaskRunnable(connectActivity));
             }
         }

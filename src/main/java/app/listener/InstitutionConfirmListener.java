@@ -17,7 +17,7 @@ public class InstitutionConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.e("TAG", "onClick: which:" + which);
-        LoginInfo.setLoginInfoBean(activity, activity.items.get(activity.countdownSeconds));
+        LoginInfo.setLoginInfoBean(activity, activity.items.get(activity.selectedInstitution));
         MainActivity.start(activity);
         activity.finish();
     }

@@ -14,6 +14,6 @@ public class LoginChoiceListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.countdownSeconds = which;
+		activity.selectedInstitution = which;
 	}
 }

@@ -9,7 +9,7 @@ import com.telnemex.intelligencedevicecontrol.activity.LoginActivity;
 
 import io.reactivex.functions.Consumer;
 
-public class LoginCountdownConsumer implements Consumer<Object> {
+public class LoginCountdownConsumer implements Consumer<Long> {
     public final LoginActivity activity;
 
     public LoginCountdownConsumer(LoginActivity loginActivity) {
@@ -21,13 +21,12 @@ public class LoginCountdownConsumer implements Consumer<Object> {
      * shows 45. Skipped when the view is null.
      */
     @Override
-    public void accept(Object o) {
-        Long l = (Long) o;
+    public void accept(Long l) {
         TextView getCodeView = this.activity.mTvGetCode;
         if (getCodeView != null) {
             getCodeView.setEnabled(false);
             this.activity.mTvGetCode.setTextColor(ContextCompat.getColor(this.activity, R.color.gray0));
-            this.activity.mTvGetCode.setText("" + (60L - l.longValue()) + "秒后重发");
+            this.activity.mTvGetCode.setText("" + (60L - l) + "秒后重发");
         }
     }
 }

@@ -75,10 +75,10 @@ public class LoginResponseCallback implements Callback {
                         }
                         loginActivity.runOnUiThread(new Runnable() {
                             public void run() {
-                                loginActivity.countdownSeconds = 0;
+                                loginActivity.selectedInstitution = 0;
                                 AlertDialog alertDialog = new AlertDialog.Builder(loginActivity)
                                         .setTitle("请选择您要登录的机构")
-                                        .setSingleChoiceItems(institutionNames, loginActivity.countdownSeconds, new LoginChoiceListener(loginActivity))
+                                        .setSingleChoiceItems(institutionNames, loginActivity.selectedInstitution, new LoginChoiceListener(loginActivity))
                                         .setPositiveButton("确认", new InstitutionConfirmListener(loginActivity)).create();
                                 alertDialog.setCancelable(false);
                                 alertDialog.show();

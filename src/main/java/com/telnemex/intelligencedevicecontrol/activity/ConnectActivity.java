@@ -53,8 +53,8 @@ import app.listener.ConnectCancelClickListener;
 import app.listener.DeviceScanCallback;
 import app.listener.HandshakeDoneRunnable;
 import app.listener.HandshakeFailedRunnable;
-import app.listener.ConnectBluetoothCancelListener;
-import app.listener.ConnectSettingsCancelListener;
+import app.listener.RebindConfirmClickListener;
+import app.listener.RebindCancelClickListener;
 import app.listener.ScanTimeoutTimer;
 import app.ble.model.BleConnection;
 import app.ble.model.BleConnectionRegistry;
@@ -716,8 +716,8 @@ public class ConnectActivity extends AppCompatActivity {
                                     // 2.弹出需要换绑提示框
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ConnectActivity.this);
                                     rebindDialog = builder.setMessage("此设备已与其他用户绑定，请先在原用户列表中将设备删除再尝试！")
-                                            .setPositiveButton("确定", new ConnectBluetoothCancelListener(ConnectActivity.this))
-                                            .setNegativeButton("取消", new ConnectSettingsCancelListener(ConnectActivity.this))
+                                            .setPositiveButton("确定", new RebindConfirmClickListener(ConnectActivity.this))
+                                            .setNegativeButton("取消", new RebindCancelClickListener(ConnectActivity.this))
                                             .create();
                                     rebindDialog.show();
                                 });

@@ -70,8 +70,8 @@ public class GuardianCreateActivity extends AppCompatActivity{
                 break;
             case R.id.guardian_create_sex_tv:
                 final Dialog dialog = new Dialog(this, R.style.BottomDialogStyle);
-                LinearLayout view2 = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_select, null);
-                dialog.setContentView(view2);
+                LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_select, null);
+                dialog.setContentView(layout);
                 //获得dialog的window窗口
                 Window window = dialog.getWindow();
                 //设置window窗口底部对齐
@@ -83,14 +83,14 @@ public class GuardianCreateActivity extends AppCompatActivity{
                 layoutParams.y = 0;
                 layoutParams.width = getResources().getDisplayMetrics().widthPixels;
                 //将属性设置给窗口
-                view2.measure(0, 0);
-                layoutParams.height = view2.getMeasuredHeight();
+                layout.measure(0, 0);
+                layoutParams.height = layout.getMeasuredHeight();
 
                 layoutParams.alpha = 9;
                 window.setAttributes(layoutParams);
                 dialog.show();
-                view2.findViewById(R.id.dialog_select_male).setOnClickListener(new SelectMaleClickListener(this, dialog));
-                view2.findViewById(R.id.dialog_select_female).setOnClickListener(new SelectFemaleClickListener(this, dialog));
+                layout.findViewById(R.id.dialog_select_male).setOnClickListener(new SelectMaleClickListener(this, dialog));
+                layout.findViewById(R.id.dialog_select_female).setOnClickListener(new SelectFemaleClickListener(this, dialog));
                 break;
             case R.id.guardian_create_submit_tv:
                 String token = loginInfo.getToken();

@@ -27,9 +27,9 @@ import com.telnemex.intelligencedevicecontrol.entity.HouseInfoBean;
 import app.adapter.ItemTextAdapter;
 import app.listener.CityListCallback;
 import app.listener.DistrictListCallback;
+import app.listener.HouseEditCallback;
 import app.listener.HouseListCallback;
 import app.listener.HouseSaveCallback;
-import app.listener.HouseSaveDupCallback;
 import app.listener.HouseTypeSelectListener;
 import app.listener.StreetListCallback;
 import app.ble.model.KeyValueItem;
@@ -290,7 +290,7 @@ public class HouseEditActivity extends AppCompatActivity {
                                 .post(body)
                                 .addHeader("token", token)
                                 .build();
-                        commitClient.newCall(commitRequest).enqueue(new HouseSaveDupCallback(this));
+                        commitClient.newCall(commitRequest).enqueue(new HouseEditCallback(this));
                     }
                 }
                 break;

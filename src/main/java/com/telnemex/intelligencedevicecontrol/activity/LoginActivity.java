@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity {
     @BindView(R.id.btn_get_code)
     public TextView mTvGetCode;
 
-    public int countdownSeconds = INITIAL_STATE;
+    public int selectedInstitution = INITIAL_STATE;
     public Disposable disposable;
 
     public List<LoginInfo> items = new ArrayList<>();

@@ -269,12 +269,12 @@ public class PersonalDataActivity extends AppCompatActivity {
                         cardTv.setText(idCard);
                         break;
                     case "age":
-                        String a = contentEditText.getText().toString();
+                        String ageText = contentEditText.getText().toString();
                         // Empty input keeps the previous age. Text that is not a whole number is
                         // refused and the dialog stays open.
-                        if (!a.equals("")) {
+                        if (!ageText.equals("")) {
                             try {
-                                age = Integer.parseInt(a);
+                                age = Integer.parseInt(ageText);
                             } catch (NumberFormatException e) {
                                 Toast.makeText(PersonalDataActivity.this, "请输入正确的年龄", Toast.LENGTH_SHORT).show();
                                 return;

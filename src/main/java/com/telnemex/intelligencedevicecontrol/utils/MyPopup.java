@@ -15,8 +15,8 @@ import app.listener.CopyMacListener;
 import app.listener.DeleteDeviceListener;
 import app.listener.DevicePopupArgs;
 import app.listener.DialogCancelListener;
-import app.listener.DialogCancelListener2;
 import app.listener.DisconnectDeviceClickListener;
+import app.listener.NumberDialogCancelListener;
 import app.ble.model.BleConnectionRegistry;
 import app.ble.model.ConnectionHolder;
 import app.util.ByteUtils;
@@ -66,7 +66,7 @@ public class MyPopup extends BasePopupWindow {
                 // both use the same text.
                 args.owner.activity.alertDialog =  new AlertDialog.Builder(args.owner.activity)
                         .setMessage("\u60a8\u7684\u624b\u6756\u7f16\u53f7\u4e3a" + deviceMac)
-                        .setPositiveButton("\u786e\u5b9a", new DialogCancelListener2(args.owner.activity))
+                        .setPositiveButton("\u786e\u5b9a", new NumberDialogCancelListener(args.owner.activity))
                         .setNegativeButton("\u590d\u5236\u5230\u526a\u5207\u677f", new CopyMacListener(args.owner.activity, deviceMac))
                         .create();
                 args.owner.activity.alertDialog.show();

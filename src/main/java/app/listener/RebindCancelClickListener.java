@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
-public class ConnectBluetoothCancelListener implements DialogInterface.OnClickListener {
+public class RebindCancelClickListener implements DialogInterface.OnClickListener {
     public final ConnectActivity activity;
-    public ConnectBluetoothCancelListener(ConnectActivity a) {
-        activity = a;
+    public RebindCancelClickListener(ConnectActivity activity) {
+        this.activity = activity;
     }
 
     @Override

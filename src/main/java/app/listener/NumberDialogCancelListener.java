@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
-public class DialogCancelListener2 implements DialogInterface.OnClickListener {
+public class NumberDialogCancelListener implements DialogInterface.OnClickListener {
     public final ConnectActivity activity;
 
-    public DialogCancelListener2(ConnectActivity activity) {
+    public NumberDialogCancelListener(ConnectActivity activity) {
         this.activity = activity;
     }
 

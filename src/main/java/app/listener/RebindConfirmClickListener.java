@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
-public class ConnectSettingsCancelListener implements DialogInterface.OnClickListener {
+public class RebindConfirmClickListener implements DialogInterface.OnClickListener {
     public final ConnectActivity activity;
-    public ConnectSettingsCancelListener(ConnectActivity a) {
-        activity = a;
+    public RebindConfirmClickListener(ConnectActivity activity) {
+        this.activity = activity;
     }
 
     @Override

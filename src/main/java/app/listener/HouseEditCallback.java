@@ -16,11 +16,11 @@ import org.json.JSONObject;
 
 import common.util.HttpUtils;
 
-public class HouseSaveDupCallback implements Callback {
+public class HouseEditCallback implements Callback {
 
     public final HouseEditActivity activity;
 
-    public HouseSaveDupCallback(HouseEditActivity activity) {
+    public HouseEditCallback(HouseEditActivity activity) {
         this.activity = activity;
     }
 
