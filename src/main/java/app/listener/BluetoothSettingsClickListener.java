@@ -8,8 +8,8 @@ import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
 public class BluetoothSettingsClickListener implements DialogInterface.OnClickListener {
     public final ConnectActivity activity;
-    public BluetoothSettingsClickListener(ConnectActivity a) {
-        activity = a;
+    public BluetoothSettingsClickListener(ConnectActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
 public class ConnectCancelClickListener implements DialogInterface.OnClickListener {
     public final ConnectActivity activity;
-    public ConnectCancelClickListener(ConnectActivity a) {
-        activity = a;
+    public ConnectCancelClickListener(ConnectActivity activity) {
+        this.activity = activity;
     }
 
     @Override

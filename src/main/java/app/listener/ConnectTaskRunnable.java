@@ -4,8 +4,8 @@ import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
 public class ConnectTaskRunnable implements Runnable {
     public final ConnectActivity activity;
-    public ConnectTaskRunnable(ConnectActivity a) {
-        activity = a;
+    public ConnectTaskRunnable(ConnectActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void run() {

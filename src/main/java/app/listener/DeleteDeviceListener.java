@@ -24,8 +24,8 @@ public class DeleteDeviceListener implements DialogInterface.OnClickListener {
 
     public final DevicePopupArgs popupArgs;
 
-    public DeleteDeviceListener(DevicePopupArgs arg) {
-        this.popupArgs = arg;
+    public DeleteDeviceListener(DevicePopupArgs popupArgs) {
+        this.popupArgs = popupArgs;
     }
 
     @Override

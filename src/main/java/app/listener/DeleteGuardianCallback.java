@@ -19,8 +19,8 @@ import org.json.JSONObject;
 public class DeleteGuardianCallback implements Callback {
     public final GuardianActivity activity;
 
-    public DeleteGuardianCallback(GuardianActivity act) {
-        this.activity = act;
+    public DeleteGuardianCallback(GuardianActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import app.ble.model.ConnectionHolder;
 
 public class DisconnectDeviceClickListener implements DialogInterface.OnClickListener {
     public final DevicePopupArgs holder;
-    public DisconnectDeviceClickListener(DevicePopupArgs l) {
-        this.holder = l;
+    public DisconnectDeviceClickListener(DevicePopupArgs holder) {
+        this.holder = holder;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {

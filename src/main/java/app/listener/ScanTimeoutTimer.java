@@ -8,9 +8,9 @@ import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
 public class ScanTimeoutTimer extends CountDownTimer {
     public final ConnectActivity activity;
-    public ScanTimeoutTimer(ConnectActivity a, long millisInFuture, long countDownInterval) {
+    public ScanTimeoutTimer(ConnectActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.telnemex.intelligencedevicecontrol.activity.GuardianCreateActivity;
 public class SelectMaleClickListener implements View.OnClickListener {
     public final GuardianCreateActivity activity;
     public final Dialog dialog;
-    public SelectMaleClickListener(GuardianCreateActivity a, Dialog d) {
-        this.activity = a;
-        this.dialog = d;
+    public SelectMaleClickListener(GuardianCreateActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

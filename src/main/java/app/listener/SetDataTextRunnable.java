@@ -5,8 +5,8 @@ import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
 public class SetDataTextRunnable implements Runnable {
     public final MainActivity.ServiceListener.ServiceCallbackImpl holder;
     public final String text;
-    public SetDataTextRunnable(MainActivity.ServiceListener.ServiceCallbackImpl l, String text) {
-        this.holder = l;
+    public SetDataTextRunnable(MainActivity.ServiceListener.ServiceCallbackImpl holder, String text) {
+        this.holder = holder;
         this.text = text;
     }
     @Override

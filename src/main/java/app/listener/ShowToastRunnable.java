@@ -7,8 +7,8 @@ import com.telnemex.intelligencedevicecontrol.activity.MainActivity;
 public class ShowToastRunnable implements Runnable {
     public final MainActivity.ServiceListener.ServiceCallbackImpl holder;
     public final String text;
-    public ShowToastRunnable(MainActivity.ServiceListener.ServiceCallbackImpl l, String text) {
-        this.holder = l;
+    public ShowToastRunnable(MainActivity.ServiceListener.ServiceCallbackImpl holder, String text) {
+        this.holder = holder;
         this.text = text;
     }
 

@@ -34,9 +34,9 @@ public class UserInfoCallback implements Callback {
             String msg = jsonObject.getString("msg");
             if (msg.equals("成功")) {
                 JSONObject infoJson = jsonObject.getJSONObject("data");
-                String info2 = infoJson.toString();
+                String infoText = infoJson.toString();
                 Gson gson = new Gson();
-                UserInfo userInfo = gson.fromJson(info2, UserInfo.class);
+                UserInfo userInfo = gson.fromJson(infoText, UserInfo.class);
                 UserInfo.setUserInfoBean(activity, userInfo);
             } else {
                 activity.runOnUiThread(new Runnable() {
