@@ -35,7 +35,7 @@ import app.util.PreferenceHelper;
 import stub.cane.Cane;
 import stub.server.Backend;
 
-/** Job 12: the emergency contacts, from the home screen's contacts button, against the stand-in server. */
+/** The emergency contacts, from the home screen's contacts button, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private Backend backend;

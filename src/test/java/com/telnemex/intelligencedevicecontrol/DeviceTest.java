@@ -46,7 +46,7 @@ import app.util.PreferenceHelper;
 import stub.cane.Cane;
 import stub.server.Backend;
 
-/** Jobs 9-11: scan, connect and handshake with the cane, the device menu; with the server and cane stand-ins. */
+/** Scan, connect and handshake with the cane, the device menu; with the server and cane stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     static final String MAC = "AA:BB:CC:DD:EE:01";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Backend;
 
-/** Job 13: the guardians, from the Mine tab's guardian row, against the stand-in server. */
+/** The guardians, from the Mine tab's guardian row, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianTest {
     private Backend backend;

@@ -42,7 +42,7 @@ import stub.cane.Cane;
 import stub.server.Backend;
 import stub.start.Start;
 
-/** Jobs 5 to 7: the home screen and its service, from the launcher with a stored login, against the stand-ins. */
+/** The home screen and its service, from the launcher with a stored login, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String CODE = "AABBCCDDEE01";

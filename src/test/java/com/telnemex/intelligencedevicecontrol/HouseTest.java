@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ble.model.UserInfo;
 import stub.server.Backend;
 
-/** Job 14: the house, from the Mine tab's house row, against the stand-in server. */
+/** The house, from the Mine tab's house row, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseTest {
     private Backend backend;

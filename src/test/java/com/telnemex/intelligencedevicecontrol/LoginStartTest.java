@@ -32,7 +32,7 @@ import common.util.HttpUtils;
 import stub.server.Backend;
 import stub.start.Start;
 
-/** Jobs 1 and 16: the start (the README's start command), the stored login at start-up and on resume. */
+/** The start (the README's start command), the stored login at start-up and on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStartTest {
     private static final String PHONE = "13800000001";

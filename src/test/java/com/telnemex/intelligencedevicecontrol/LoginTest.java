@@ -39,7 +39,7 @@ import io.reactivex.schedulers.TestScheduler;
 import stub.server.Backend;
 import stub.start.Start;
 
-/** Jobs 2 to 4: the privacy dialog, the SMS code and the login, from the launcher against the stand-in server. */
+/** The privacy dialog, the SMS code and the login, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13800000001";

@@ -36,7 +36,7 @@ import app.ble.model.UserInfo;
 import stub.server.Backend;
 import stub.start.Start;
 
-/** Job 15: the Mine tab, personal data, log out and about, from the home screen against the stand-in server. */
+/** The Mine tab, personal data, log out and about, from the home screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private static final String PHONE = "13800000001";
