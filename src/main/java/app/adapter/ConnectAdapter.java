@@ -72,14 +72,13 @@ public class ConnectAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // 将布局文件的内容解析成view类放入convertView中
             convertView = View.inflate(context, R.layout.connect_info, null);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.connect_item);
-            holder.expandLayout = (LinearLayout) convertView.findViewById(R.id.connect_expand);
-            holder.nameView = (TextView) convertView.findViewById(R.id.connect_name);
-            holder.infoView = (TextView) convertView.findViewById(R.id.connect_info);
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.connect_icon);
-            holder.statusView = (TextView) convertView.findViewById(R.id.connect_status);
-            holder.statusIcon = (ImageView) convertView.findViewById(R.id.connect_status_icon);
-            holder.menuButton = (ImageView) convertView.findViewById(R.id.connect_menu_button);
+            holder.itemLayout = convertView.findViewById(R.id.connect_item);
+            holder.expandLayout = convertView.findViewById(R.id.connect_expand);
+            holder.nameView = convertView.findViewById(R.id.connect_name);
+            holder.infoView = convertView.findViewById(R.id.connect_info);
+            holder.statusView = convertView.findViewById(R.id.connect_status);
+            holder.statusIcon = convertView.findViewById(R.id.connect_status_icon);
+            holder.menuButton = convertView.findViewById(R.id.connect_menu_button);
             holder.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

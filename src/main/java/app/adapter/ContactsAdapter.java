@@ -66,10 +66,10 @@ public class ContactsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // 将布局文件的内容解析成view类放入convertView中
             convertView = View.inflate(context, R.layout.record_item, null);
-            holder.nameView = (TextView) convertView.findViewById(R.id.record_device_tv);
-            holder.phoneView = (TextView) convertView.findViewById(R.id.record_time_tv);
-            holder.flagView = (TextView) convertView.findViewById(R.id.emergency_flag);
-            holder.moreButton = (ImageView) convertView.findViewById(R.id.contacts_more_button);
+            holder.nameView = convertView.findViewById(R.id.record_device_tv);
+            holder.phoneView = convertView.findViewById(R.id.record_time_tv);
+            holder.flagView = convertView.findViewById(R.id.emergency_flag);
+            holder.moreButton = convertView.findViewById(R.id.contacts_more_button);
             final ViewHolder itemHolder = holder;
             //tag是view中提供的一个很实用的功能，他可以为每一个单独的控件设置一个id值(也可以理解成键值对吧)
             holder.moreButton.setOnClickListener(new View.OnClickListener() {

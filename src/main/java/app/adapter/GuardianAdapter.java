@@ -72,7 +72,7 @@ public class GuardianAdapter extends BaseAdapter {
             // 将布局文件的内容解析成view类放入convertView中
             convertView = View.inflate(context, R.layout.guardian_item, null);
             final ViewHolder itemHolder = holder;
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.guardian_info);
+            holder.itemLayout = convertView.findViewById(R.id.guardian_info);
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -84,11 +84,11 @@ public class GuardianAdapter extends BaseAdapter {
                     activity.startActivity(intent);
                 }
             });
-            holder.nameView = (TextView) convertView.findViewById(R.id.guardian_name);
-            holder.phoneView = (TextView) convertView.findViewById(R.id.guardian_phone);
-            holder.relationView = (TextView) convertView.findViewById(R.id.guardian_relation);
-            holder.addressView = (TextView) convertView.findViewById(R.id.guardian_address);
-            holder.menuButton = (ImageView) convertView.findViewById(R.id.guardian_menu_button);
+            holder.nameView = convertView.findViewById(R.id.guardian_name);
+            holder.phoneView = convertView.findViewById(R.id.guardian_phone);
+            holder.relationView = convertView.findViewById(R.id.guardian_relation);
+            holder.addressView = convertView.findViewById(R.id.guardian_address);
+            holder.menuButton = convertView.findViewById(R.id.guardian_menu_button);
             //tag是view中提供的一个很实用的功能，他可以为每一个单独的控件设置一个id值(也可以理解成键值对吧)
             holder.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override

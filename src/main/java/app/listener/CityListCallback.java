@@ -85,7 +85,7 @@ public class CityListCallback implements Callback {
                         // listener so that picking an item can close it.
                         Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
                         LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_select_list, null);
-                        ListView listView = (ListView) layout.findViewById(R.id.listView);
+                        ListView listView = layout.findViewById(R.id.listView);
                         ItemTextAdapter adapter = new ItemTextAdapter(activity, R.layout.item_select, activity.cityList);
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new CityItemClickListener(activity, dialog));

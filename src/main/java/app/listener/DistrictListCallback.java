@@ -84,7 +84,7 @@ public class DistrictListCallback implements Callback {
                         // can dismiss it.
                         Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
                         LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_select_list, null);
-                        ListView listView = (ListView) layout.findViewById(R.id.listView);
+                        ListView listView = layout.findViewById(R.id.listView);
                         ItemTextAdapter adapter = new ItemTextAdapter(activity, R.layout.item_select, activity.districtList);
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new DistrictItemClickListener(activity, dialog));

@@ -72,7 +72,7 @@ public class HouseListCallback implements Callback {
                         activity.provinceList.addAll(loaded);
                         final Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
                         LinearLayout root = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_set_select, null);
-                        ListView mListView = (ListView) root.findViewById(R.id.mListView);
+                        ListView mListView = root.findViewById(R.id.mListView);
                         ItemTextAdapter adapter = new ItemTextAdapter(activity, R.layout.item_select, activity.provinceList);
                         mListView.setAdapter(adapter);
                         mListView.setOnItemClickListener(new ProvinceSelectListener(activity, dialog));

@@ -83,7 +83,7 @@ public class StreetListCallback implements Callback {
                         // pick can close it.
                         Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
                         LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_select_list, null);
-                        ListView listView = (ListView) layout.findViewById(R.id.listView);
+                        ListView listView = layout.findViewById(R.id.listView);
                         ItemTextAdapter adapter = new ItemTextAdapter(activity, R.layout.item_select, activity.streetList);
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new StreetSelectListener(activity,dialog));

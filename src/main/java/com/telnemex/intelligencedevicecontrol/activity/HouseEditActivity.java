@@ -155,7 +155,7 @@ public class HouseEditActivity extends AppCompatActivity {
                 Dialog dialog = new Dialog(this, R.style.DialogTheme);
                 LayoutInflater inflater = LayoutInflater.from(this);
                 LinearLayout content = (LinearLayout) inflater.inflate(R.layout.dialog_house_type, null);//得到加载view
-                ListView list = (ListView) content.findViewById(R.id.dialog_house_type_list);//得到布局中的list，为之后List加载数据做准备
+                ListView list = content.findViewById(R.id.dialog_house_type_list);//得到布局中的list，为之后List加载数据做准备
                 ItemTextAdapter adapter = new ItemTextAdapter(this, R.layout.house_type_item, houseTypeList);//加载数据
                 list.setAdapter(adapter);
 
