@@ -16,7 +16,7 @@ import com.telnemex.intelligencedevicecontrol.activity.GuardianInfoActivity;
 import com.telnemex.intelligencedevicecontrol.utils.GuardianPopup;
 
 import app.ble.model.GuardianInfo;
-import app.listener.GuardianItemHolder;
+import app.listener.GuardianMenuAction;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class GuardianAdapter extends BaseAdapter {
                     int position = (int) itemHolder.menuButton.getTag();
                     GuardianListener guardianListener = (GuardianListener) listener;
                     GuardianPopup popup = new GuardianPopup(guardianListener.activity);
-                    popup.callback = new GuardianItemHolder(guardianListener, position, popup);
+                    popup.callback = new GuardianMenuAction(guardianListener, position, popup);
                     popup.showPopupWindow(view);
                 }
             });

@@ -11,8 +11,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class DeleteGuardianClickListener implements DialogInterface.OnClickListener {
-    public final GuardianItemHolder holder;
-    public DeleteGuardianClickListener(GuardianItemHolder holder) {
+    public final GuardianMenuAction holder;
+    public DeleteGuardianClickListener(GuardianMenuAction holder) {
         this.holder = holder;
     }
 

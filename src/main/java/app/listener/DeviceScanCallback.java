@@ -59,12 +59,12 @@ public final class DeviceScanCallback implements BluetoothAdapter.LeScanCallback
                 }
             }
             // Reached only when no stored entry matched. A new entry keyed by address, with both
-            // flags false, is added and a connect task is posted.
+            // flags false, is added and the device list is refreshed.
             if (bluetoothDevice.getName() != null && bluetoothDevice.getName().contains("SH-BLE-ZNSZ")) {
                 connectActivity.runOnUiThread(new DeviceFoundLogRunnable(connectActivity, bluetoothDevice));
                 BleConnection newConnection = new BleConnection(bluetoothDevice.getAddress(), "智能手杖", "", "", Boolean.FALSE, Boolean.FALSE, "crutch", bluetoothDevice);
                 BleConnectionRegistry.instance.connections.add(newConnection);
-                connectActivity.runOnUiThread(new ConnectTaskRunnable(connectActivity));
+                connectActivity.runOnUiThread(new RefreshDeviceListRunnable(connectActivity));
             }
         }
     }

@@ -3,8 +3,8 @@ package app.listener;
 import android.content.DialogInterface;
 
 public class GuardianCancelClickListener implements DialogInterface.OnClickListener {
-    public final GuardianItemHolder holder;
-    public GuardianCancelClickListener(GuardianItemHolder holder) {
+    public final GuardianMenuAction holder;
+    public GuardianCancelClickListener(GuardianMenuAction holder) {
         this.holder = holder;
     }
 

@@ -12,14 +12,14 @@ import com.telnemex.intelligencedevicecontrol.activity.GuardianCreateActivity;
 
 import app.listener.DeleteGuardianClickListener;
 import app.listener.GuardianCancelClickListener;
-import app.listener.GuardianItemHolder;
+import app.listener.GuardianMenuAction;
 
 import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.AnimationHelper;
 import razerdp.util.animation.ScaleConfig;
 
 /**
- * Same menu shape as ContactsPopup, for guardian rows. callback must be a GuardianItemHolder.
+ * Same menu shape as ContactsPopup, for guardian rows. callback must be a GuardianMenuAction.
  */
 public class GuardianPopup extends BasePopupWindow {
     public LinearLayout editLayout;
@@ -29,7 +29,7 @@ public class GuardianPopup extends BasePopupWindow {
 
     }
     /**
-     * Both click handlers cast this to GuardianItemHolder unchecked, so null or any other type
+     * Both click handlers cast this to GuardianMenuAction unchecked, so null or any other type
      * throws.
      */
     public GuardianCallback callback;
@@ -45,7 +45,7 @@ public class GuardianPopup extends BasePopupWindow {
         editLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GuardianItemHolder callback = (GuardianItemHolder)GuardianPopup.this.callback;
+                GuardianMenuAction callback = (GuardianMenuAction)GuardianPopup.this.callback;
                 Context context = callback.owner.activity;
                 int position = callback.position;
                 // Editing goes through GuardianCreateActivity rather than an inline dialog. Only
@@ -64,7 +64,7 @@ public class GuardianPopup extends BasePopupWindow {
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GuardianItemHolder callback = (GuardianItemHolder)GuardianPopup.this.callback;
+                GuardianMenuAction callback = (GuardianMenuAction)GuardianPopup.this.callback;
                 // Overwrites the activity's dialog field. Both buttons get the whole holder.
                 callback.owner.activity.dialog = new AlertDialog.Builder(callback.owner.activity)
                         .setMessage("\u662f\u5426\u5220\u9664\u6b64\u76d1\u62a4\u4eba")

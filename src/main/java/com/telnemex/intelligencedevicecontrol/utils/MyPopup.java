@@ -10,12 +10,12 @@ import android.widget.Toast;
 import com.telnemex.intelligencedevicecontrol.R;
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
-import app.listener.ClosePopupClickListener;
 import app.listener.CopyMacListener;
 import app.listener.DeleteDeviceListener;
+import app.listener.DeleteDialogCancelListener;
 import app.listener.DevicePopupArgs;
-import app.listener.DialogCancelListener;
 import app.listener.DisconnectDeviceClickListener;
+import app.listener.DisconnectDialogCancelListener;
 import app.listener.NumberDialogCancelListener;
 import app.ble.model.BleConnectionRegistry;
 import app.ble.model.ConnectionHolder;
@@ -93,7 +93,7 @@ public class MyPopup extends BasePopupWindow {
                     args.owner.activity.promptDialog = new AlertDialog.Builder(args.owner.activity)
                             .setMessage("\u662f\u5426\u65ad\u5f00\u8fde\u63a5")
                             .setPositiveButton("\u786e\u5b9a", new DisconnectDeviceClickListener(args))
-                            .setNegativeButton("\u53d6\u6d88", new DialogCancelListener(args))
+                            .setNegativeButton("\u53d6\u6d88", new DisconnectDialogCancelListener(args))
                             .create();
                     args.owner.activity.promptDialog.show();
 
@@ -108,11 +108,11 @@ public class MyPopup extends BasePopupWindow {
             @Override
             public void onClick(View v) {
                 DevicePopupArgs args = (DevicePopupArgs)callback;
-                // DeleteDeviceListener and ClosePopupClickListener both receive the whole args.
+                // DeleteDeviceListener and DeleteDialogCancelListener both receive the whole args.
                 args.owner.activity.warningDialog = new AlertDialog.Builder(args.owner.activity)
                         .setMessage("\u662f\u5426\u5220\u9664\u6b64\u8bbe\u5907\u5e76\u89e3\u7ed1\uff0c\u5982\u8fde\u63a5\u4e2d\u5c06\u4f1a\u65ad\u5f00\u8fde\u63a5")
                         .setPositiveButton("\u786e\u5b9a", new DeleteDeviceListener(args))
-                        .setNegativeButton("\u53d6\u6d88", new ClosePopupClickListener(args))
+                        .setNegativeButton("\u53d6\u6d88", new DeleteDialogCancelListener(args))
                         .create();
                 args.owner.activity.warningDialog.show();
 

@@ -2,9 +2,9 @@ package app.listener;
 
 import com.telnemex.intelligencedevicecontrol.activity.ConnectActivity;
 
-public class ConnectTaskRunnable implements Runnable {
+public class RefreshDeviceListRunnable implements Runnable {
     public final ConnectActivity activity;
-    public ConnectTaskRunnable(ConnectActivity activity) {
+    public RefreshDeviceListRunnable(ConnectActivity activity) {
         this.activity = activity;
     }
     @Override

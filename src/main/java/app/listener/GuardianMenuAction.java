@@ -3,12 +3,12 @@ package app.listener;
 import com.telnemex.intelligencedevicecontrol.activity.GuardianListener;
 import com.telnemex.intelligencedevicecontrol.utils.GuardianPopup;
 
-public class GuardianItemHolder implements GuardianPopup.GuardianCallback {
+public class GuardianMenuAction implements GuardianPopup.GuardianCallback {
     public final GuardianListener owner;
     public final int position;
     public final GuardianPopup popup;
 
-    public GuardianItemHolder(GuardianListener listener, int position, GuardianPopup guardianPopup) {
+    public GuardianMenuAction(GuardianListener listener, int position, GuardianPopup guardianPopup) {
         this.owner = listener;
         this.position = position;
         this.popup = guardianPopup;

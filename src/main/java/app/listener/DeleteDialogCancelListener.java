@@ -2,13 +2,13 @@ package app.listener;
 
 import android.content.DialogInterface;
 
-public class DialogCancelListener implements DialogInterface.OnClickListener {
+public class DeleteDialogCancelListener implements DialogInterface.OnClickListener {
     public final DevicePopupArgs holder;
-    public DialogCancelListener(DevicePopupArgs holder) {
+    public DeleteDialogCancelListener(DevicePopupArgs holder) {
         this.holder = holder;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        holder.owner.activity.promptDialog.cancel();
+        holder.owner.activity.warningDialog.cancel();
     }
 }

@@ -2,13 +2,13 @@ package app.listener;
 
 import android.content.DialogInterface;
 
-public class ClosePopupClickListener implements DialogInterface.OnClickListener {
+public class DisconnectDialogCancelListener implements DialogInterface.OnClickListener {
     public final DevicePopupArgs holder;
-    public ClosePopupClickListener(DevicePopupArgs holder) {
+    public DisconnectDialogCancelListener(DevicePopupArgs holder) {
         this.holder = holder;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        holder.owner.activity.warningDialog.cancel();
+        holder.owner.activity.promptDialog.cancel();
     }
 }
